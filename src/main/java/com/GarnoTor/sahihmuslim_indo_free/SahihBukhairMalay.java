@@ -71,7 +71,7 @@ public class SahihBukhairMalay extends Activity {
 	 * Set when a touch on the list closes the open menu, so the tap that follows only clears it
 	 * and does not open a chapter.
 	 */
-	public boolean hideMenu = true;
+	public boolean hideMenu = false;
 	LinearLayout layoutHadith;
 	LinearLayout layoutfav = null;
 	LinearLayout layoutSearch = null;
@@ -317,7 +317,7 @@ public class SahihBukhairMalay extends Activity {
 		final Dialog exitDialog = new Dialog(SahihBukhairMalay.this);
 		exitDialog.setCancelable(false);
 
-		exitDialog.setContentView(R.layout.exit);
+		exitDialog.setContentView(R.layout.exitdialog);
 		exitDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
@@ -530,7 +530,7 @@ public class SahihBukhairMalay extends Activity {
 					.setBackgroundResource(R.drawable.tab_highlighter1);
 					finish();
 					startActivity(new Intent(
-							getApplicationContext(), SearchResult.class));
+							getApplicationContext(), SearchActivity.class));
 					SearchActivity.searchType = "Search Chapter Name";
 				}
 

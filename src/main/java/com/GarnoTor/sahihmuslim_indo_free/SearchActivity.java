@@ -17,8 +17,8 @@ import com.welsano.sahihmuslimindo.hadith.R;
 public class SearchActivity extends Activity{
 
     /**
-     * Static, so it can be read after this activity starts another one. The chapter screen also
-     * writes "Search Chapter Name" before it opens SearchResult.
+     * Static, so it can be read after this activity starts another one. The chapter screen's search
+     * tab opens this menu and also writes "Search Chapter Name".
      */
     public static String searchType="";
     Button countrySearch;

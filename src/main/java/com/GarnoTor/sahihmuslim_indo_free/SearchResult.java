@@ -211,7 +211,7 @@ public class SearchResult extends Activity {
 						showMenu();
 
 						SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-						pref.getString("lastRead","");
+						SahihBukhairMalay.chapter = pref.getString("lastChapter", SahihBukhairMalay.chapterList.get(0));
 						startActivity(new Intent(SearchResult.this,TextActivity.class));
 					}
 					if(arg2==2){

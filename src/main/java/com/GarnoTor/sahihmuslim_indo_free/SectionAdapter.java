@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.GarnoTor.SahihMuslim.utils.Constants;
-import com.google.ads.R;
+import com.welsano.sahihmuslimindo.hadith.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +80,7 @@ public class SectionAdapter extends BaseAdapter {
 			sPrefrence=PreferenceManager.getDefaultSharedPreferences(context);
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = inflater.inflate(R.id.admob_adView_320_50_test_1, parent,
+			convertView = inflater.inflate(R.layout.fav_list_content, parent,
 					false);
 			holder.txtName = (TextView) convertView.findViewById(com.welsano.sahihmuslimindo.hadith.R.id.textName);
 			holder.image=(ImageView)convertView.findViewById(com.welsano.sahihmuslimindo.hadith.R.id.image);

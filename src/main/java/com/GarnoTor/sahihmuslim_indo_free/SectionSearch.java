@@ -151,6 +151,7 @@ public class SectionSearch extends Activity{
 		 searchList =(ListView)findViewById(R.id.listView1);
 		 
 		 menu_dialog =(ListView)findViewById(R.id.listView2);
+		 handler.sendEmptyMessage(1);
 
 		 setMenuDialog();
 		 String text=searchText.getText().toString();

@@ -36,7 +36,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	private TextView textTitle;
 	private int totalChapter;
 	public static String section;
-	DisplayAdapter mListAdapter;	
+	SectionAdapter mListAdapter;	
 	public LinearLayout li;
 	LinearLayout layoutHadith;
 
@@ -412,7 +412,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		final SharedPreferences.Editor editor = sPref.edit();		
 		
-		mListAdapter = new DisplayAdapter(this, listSections);
+		mListAdapter = new SectionAdapter(this, listSections, "" + chapterIndex);
 
 		lvSections.setAdapter(mListAdapter);
 		lvSections.setOnItemClickListener(new AdapterView.OnItemClickListener() {
