@@ -55,14 +55,12 @@ public class PromotionsTest extends AppTest {
 		return ad.get(chapters);
 	}
 
-	/** Launches through the rate-us and like-page days; the next launch a day later shows remove-ads. */
-	static SahihBukhairMalay launchUpToTheLikeDialog() {
+	/** Launches through the rate-us day to the like-page dialog. */
+	static SahihBukhairMalay launchToTheLikeDialog() {
 		launch();
 		launchNextDay();
 		later(promotion(R.id.Rts_Dialog_Ratebtn), R.id.Rts_Dialog_Laterbtn);
-		SahihBukhairMalay chapters = launchNextDay();
-		later(promotion(R.id.Fb_Dialog_Likebtn), R.id.Fb_Dialog_Laterbtn);
-		return chapters;
+		return launchNextDay();
 	}
 
 	@Test
@@ -75,7 +73,8 @@ public class PromotionsTest extends AppTest {
 
 	@Test
 	public void dialogsComeADayApartInTurnAndLaterClosesThem() {
-		launchUpToTheLikeDialog();
+		launchToTheLikeDialog();
+		later(promotion(R.id.Fb_Dialog_Likebtn), R.id.Fb_Dialog_Laterbtn);
 		launchNextDay();
 		later(promotion(R.id.remove), R.id.later);
 		launchNextDay();
@@ -93,10 +92,7 @@ public class PromotionsTest extends AppTest {
 
 	@Test
 	public void likeOpensThePage() {
-		launch();
-		launchNextDay();
-		later(promotion(R.id.Rts_Dialog_Ratebtn), R.id.Rts_Dialog_Laterbtn);
-		launchNextDay();
+		launchToTheLikeDialog();
 		promotion(R.id.Fb_Dialog_Likebtn).findViewById(R.id.Fb_Dialog_Likebtn).performClick();
 		// Robolectric hands the started activities back last first.
 		Intent page = nextStarted();
@@ -107,7 +103,8 @@ public class PromotionsTest extends AppTest {
 
 	@Test
 	public void removeAsksForThePurchaseTheStoreAnswersUnpaidAndAdsStay() throws Exception {
-		launchUpToTheLikeDialog();
+		launchToTheLikeDialog();
+		later(promotion(R.id.Fb_Dialog_Likebtn), R.id.Fb_Dialog_Laterbtn);
 		launchNextDay();
 		runStartedServices();
 		promotion(R.id.remove).findViewById(R.id.remove).performClick();
@@ -121,7 +118,8 @@ public class PromotionsTest extends AppTest {
 	@Test
 	public void paidPurchaseIsSavedByTheLastRegisteredScreenAndStopsAds() throws Exception {
 		MarketBillingService.setAnswersPaid(true);
-		SahihBukhairMalay chapters = launchUpToTheLikeDialog();
+		SahihBukhairMalay chapters = launchToTheLikeDialog();
+		later(promotion(R.id.Fb_Dialog_Likebtn), R.id.Fb_Dialog_Laterbtn);
 		clickRow(chapters, R.id.listView1, 0);
 		SectionsActivity sections = open(SectionsActivity.class);
 		waitHours(25);
