@@ -138,13 +138,14 @@ public class SearchResult extends Activity {
 						editor.commit();
 						SahihBukhairMalay.chapter=SahihBukhairMalay.chapterList.get(arg2);
 					}else{
-						String name = selectArray.get(arg2);
-						// The saved index is looked up by name so a filtered position maps back
-						// into chapterList. indexOf gives the first match for duplicate names and
-						// -1 for none.
+						// The name is read from the list as shown, which is the full list again
+						// once focus has returned, so the position is never read against a stale
+						// filter. The saved index is looked up by name so a filtered position maps
+						// back into chapterList. indexOf gives the first match for duplicate names.
+						String name = (String) arg0.getItemAtPosition(arg2);
 						editor.putInt("chapterIndex",SahihBukhairMalay.chapterList.indexOf(name));
 						editor.commit();
-						SahihBukhairMalay.chapter = selectArray.get(arg2);
+						SahihBukhairMalay.chapter = name;
 					}
 
 					// Finishing first keeps this screen out of the back stack once
@@ -265,8 +266,8 @@ public class SearchResult extends Activity {
 			
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
-				// Unlike the outer layout, touches here also set hideMenu, so the list click that
-				// follows is swallowed.
+				// Unlike the outer layout, touches here also set hideMenu; the next touch on the
+				// list clears it again.
 				if(arg1.getAction()==MotionEvent.ACTION_DOWN){
 					if(showDialog==false){
 						hideMenu=true;
@@ -291,6 +292,10 @@ public class SearchResult extends Activity {
 							showDialog=true;
 							menu_dialog.setVisibility(View.GONE);
 							menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+							}else{
+								// A new tap with the menu closed is not swallowed, though a touch on
+								// the search box or a scroll left the flag set.
+								hideMenu=false;
 							}
 					}
 					

@@ -162,8 +162,7 @@ public class SectionSearch extends Activity{
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				// selectArray is rebuilt on every keystroke. The item click handler relies on it
-				// holding exactly the rows now shown by mAdapter.
+				// selectArray is rebuilt on every keystroke.
 				selectArray.clear();
 				ArrayList<String> files = sectionList;
 				for(int i=0;i<files.size();i++){
@@ -212,12 +211,13 @@ public class SectionSearch extends Activity{
 				int index = position;
 				
 				// With no filtered rows the list shows sectionList itself, so the row position is
-				// already the section index. Otherwise the chosen name is looked up again in
-				// sectionList to turn the filtered position into the chapter-wide index.
+				// already the section index. Otherwise the chosen name, read from the list as shown
+				// (the full list again after a chapter change or a return of focus), is looked up
+				// again in sectionList to turn the position into the chapter-wide index.
 				if(selectArray.size() ==0){
 					index=position;
 				}else{
-					String section =selectArray.get(position);
+					String section =(String) parent.getItemAtPosition(position);
 					index=sectionList.indexOf(section);
 				}
 				
@@ -434,6 +434,10 @@ public class SectionSearch extends Activity{
 					showDialog = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+				} else {
+					// A new tap with the menu closed is not swallowed, though a touch on the
+					// search box or a scroll left the flag set.
+					hideMenu=false;
 				}
 			}
 			return false;

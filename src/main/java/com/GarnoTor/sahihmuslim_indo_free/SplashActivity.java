@@ -49,6 +49,20 @@ public class SplashActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Leaving the splash screen, by back or otherwise, stops the timer, so the chapter list
+		// does not open after the user has gone; coming back starts it again.
+		myHandler.removeCallbacks(mMyRunnable);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		myHandler.postDelayed(mMyRunnable, _splashTime);
+	}
+
 	private Runnable mMyRunnable = new Runnable() {
 		public void run() {
 			finish();

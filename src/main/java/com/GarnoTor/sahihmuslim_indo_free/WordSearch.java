@@ -104,9 +104,12 @@ public class WordSearch extends Activity {
 				// Dialog 1 is built in onCreateDialog and removed by the handler once results are
 				// ready.
 				showDialog(1);
-				// Both lists are cleared together so results from an earlier search do not remain.
-				selectArray.clear();
-				searchData.clear();
+				// Each search fills lists of its own, which the handler puts in place of the shown
+				// ones on the main thread, so results from an earlier search do not remain and the
+				// list on screen is never changed under it.
+				final String query = searchText.getText().toString();
+				final ArrayList<String> sections = new ArrayList<String>();
+				final ArrayList<String> data = new ArrayList<String>();
 
 				// Scan every section of the current chapter on a background thread
 				Thread thread = new Thread(new Runnable() {
@@ -143,19 +146,18 @@ public class WordSearch extends Activity {
 								// This is a case-insensitive substring test, and an empty query
 								// matches every section.
 								if (textData.toLowerCase().contains(
-										searchText.getText().toString()
-												.toLowerCase())) {
+										query.toLowerCase())) {
 									String[] words = textData.split(" ");
 									wordsList = Arrays.asList(words);
 									wordsList = toLowerCase(wordsList);
-									// selectArray and searchData grow in step, so row N of the
+									// sections and data grow in step, so row N of the
 									// result list maps to entry N of searchData.
-									selectArray.add(""
+									sections.add(""
 											+ sectionList.get(j));
 									// The entry format is "chapterIndex:sectionIndex", e.g.
 									// chapter 2, section 5 gives "2:5". The item click handler
 									// splits it on ':'.
-									searchData.add("" + +index + ":" + j);
+									data.add("" + +index + ":" + j);
 
 								}
 							}
@@ -164,6 +166,9 @@ public class WordSearch extends Activity {
 							// open.
 							Message msg = new Message();
 							msg.what = 1;
+							msg.getData().putString("query", query);
+							msg.getData().putStringArrayList("sections", sections);
+							msg.getData().putStringArrayList("data", data);
 							handler.sendMessage(msg);
 						} catch (Exception e) {
 							Log.e("Error", e.getMessage().toString());
@@ -237,6 +242,10 @@ public class WordSearch extends Activity {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
+				// The search's own results and query replace the shown ones together.
+				Text = msg.getData().getString("query");
+				selectArray = msg.getData().getStringArrayList("sections");
+				searchData = msg.getData().getStringArrayList("data");
 				myAdapter = new HighlightAdapter(WordSearch.this, selectArray,
 						Text);
 

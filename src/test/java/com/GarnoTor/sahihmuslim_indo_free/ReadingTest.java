@@ -19,6 +19,7 @@ import com.welsano.sahihmuslimindo.hadith.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,6 +49,17 @@ public class ReadingTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(splash.isFinishing());
 		assertEquals(3, rows(open(SahihBukhairMalay.class)).size());
+	}
+
+	@Test
+	public void leavingTheSplashStopsItsTimerAndComingBackStartsIt() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertNull(nextStarted());
+		splash.restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		open(SahihBukhairMalay.class);
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.GarnoTor.sahihmuslim_indo_free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.welsano.sahihmuslimindo.hadith.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -57,15 +59,32 @@ public class SearchTest extends AppTest {
 		SearchResult search = open(SearchResult.class);
 		type(search, "PUR");
 		assertEquals(Arrays.asList("2.Purity"), rows(search));
-		ListView list = search.findViewById(R.id.listView1);
+		assertFirstRowMarked(search, 2, 5);
+		clickRow(search, R.id.listView1, 0);
+		assertEquals("2.Purity", text(open(SectionsActivity.class), R.id.textTitle));
+	}
+
+	/** The first row of the list marks one match, from start to end. */
+	static void assertFirstRowMarked(Activity activity, int start, int end) {
+		ListView list = activity.findViewById(R.id.listView1);
 		Spanned row = (Spanned) ((TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.textName)).getText();
 		BackgroundColorSpan[] marks = row.getSpans(0, row.length(), BackgroundColorSpan.class);
 		assertEquals(1, marks.length);
-		assertEquals(2, row.getSpanStart(marks[0]));
-		assertEquals(5, row.getSpanEnd(marks[0]));
+		assertEquals(start, row.getSpanStart(marks[0]));
+		assertEquals(end, row.getSpanEnd(marks[0]));
+	}
+
+	@Test
+	public void chapterSearchRowOfTheFullListShownAgainAfterSettingsOpensThatChapter() {
+		click(openSearchMenu(), R.id.button1);
+		SearchResult search = open(SearchResult.class);
+		type(search, "PUR");
+		SettingsTest.openSettings(search);
+		search.onWindowFocusChanged(true);
+		assertEquals(3, rows(search).size());
 		clickRow(search, R.id.listView1, 0);
-		assertEquals("2.Purity", text(open(SectionsActivity.class), R.id.textTitle));
+		assertEquals("1.Faith", text(open(SectionsActivity.class), R.id.textTitle));
 	}
 
 	@Test
@@ -87,6 +106,16 @@ public class SearchTest extends AppTest {
 		assertEquals(Arrays.asList("3.Neighbours.txt"), rows(search));
 		clickRow(search, R.id.listView1, 0);
 		assertEquals("3.Neighbours", text(waitForText(open(TextActivity.class)), R.id.textTitle));
+	}
+
+	@Test
+	public void sectionSearchRowAfterFilterAndChapterChangeOpensThatSection() {
+		SectionSearch search = openSectionSearch(0);
+		type(search, "NEIGH");
+		click(search, R.id.imageNext);
+		assertEquals(Arrays.asList("1.Water.txt", "2.Cleanliness.txt"), rows(search));
+		clickRow(search, R.id.listView1, 1);
+		assertEquals("2.Cleanliness", text(waitForText(open(TextActivity.class)), R.id.textTitle));
 	}
 
 	@Test
@@ -127,6 +156,19 @@ public class SearchTest extends AppTest {
 		WordSearch search = searchWord(0, "KINDNESS");
 		assertEquals(Arrays.asList("1.Intention.txt", "3.Neighbours.txt"), rows(search));
 		clickRow(search, R.id.listView1, 1);
+		assertEquals("3.Neighbours", text(waitForText(open(TextActivity.class)), R.id.textTitle));
+	}
+
+	@Test
+	public void wordSearchMarksTheWordAndKeepsShownResultsUntilTheNextOnesArrive() {
+		WordSearch search = searchWord(0, "NEIGHBOUR");
+		assertEquals(Arrays.asList("3.Neighbours.txt"), rows(search));
+		assertFirstRowMarked(search, 2, 11);
+		// A second search, its progress dialog cancelled: the rows shown still open their text.
+		type(search, "zebra");
+		click(search, R.id.searchIcon);
+		ShadowDialog.getLatestDialog().cancel();
+		clickRow(search, R.id.listView1, 0);
 		assertEquals("3.Neighbours", text(waitForText(open(TextActivity.class)), R.id.textTitle));
 	}
 
