@@ -283,6 +283,10 @@ public class SahihBukhairMalay extends Activity {
 
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(upAnimation());
+					} else {
+						// A new tap with the menu closed is not swallowed, though a touch that no
+						// click followed (a scroll) left the flag set.
+						hideMenu = false;
 					}
 
 				}
@@ -454,6 +458,10 @@ public class SahihBukhairMalay extends Activity {
 
 
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		// The pool of the screen this one replaces is released first.
+		if (spool != null) {
+			spool.release();
+		}
 		// Up to 10 streams at once. setVolumeControlStream above makes the hardware keys control
 		// the same music stream the click plays on.
 		spool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

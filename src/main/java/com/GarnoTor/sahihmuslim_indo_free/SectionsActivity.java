@@ -329,7 +329,11 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 									  menu_dialog.setVisibility(View.GONE);
 									  menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 							  
-				  					  }
+				  					  }else{
+									  // A new tap with the menu closed is not swallowed, though a
+									  // touch that no click followed left the flag set.
+									  hideMenu=false;
+								  }
 							  
 							  }
 							  // Returning false lets the list scroll and deliver the item click;

@@ -200,7 +200,7 @@ public class Settings extends PreferenceActivity implements OnPreferenceClickLis
 		if(key.equals(Constants.KEY_TEXT_COLOR_PREF))
 		{
 			final ColorPickerDialog d = new ColorPickerDialog(this, 
-					prefs.getInt(key, Color.WHITE));
+					prefs.getInt(key, Color.BLACK));
 			d.setAlphaSliderVisible(true);
 			d.setButton("Ok", new OnClickListener() {
 
@@ -210,9 +210,8 @@ public class Settings extends PreferenceActivity implements OnPreferenceClickLis
 					bSettingsFocus=true;
 					// The comparison is on the full ARGB int, and the alpha slider is shown. So
 					// 0xFF000000 and 0x80000000 count as different colours. With no saved
-					// background the stored value reads as TRANSPARENT, so a fully transparent
-					// pick is refused.
-					int value1=prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.TRANSPARENT);
+					// background the stored value reads as the white the screens show.
+					int value1=prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE);
 					int value2=d.getColor();
 					if(value2==value1)
 					{
@@ -247,8 +246,8 @@ public class Settings extends PreferenceActivity implements OnPreferenceClickLis
 				{
 					bSettingsFocus=true;
 					// Mirror of the text-colour check: a background equal to the stored text
-					// colour is refused.
-					int value1=prefs.getInt(Constants.KEY_TEXT_COLOR_PREF, Color.TRANSPARENT);
+					// colour, black when none is saved, is refused.
+					int value1=prefs.getInt(Constants.KEY_TEXT_COLOR_PREF, Color.BLACK);
 					int value2=d.getColor();
 					if(value1==value2)
 					{

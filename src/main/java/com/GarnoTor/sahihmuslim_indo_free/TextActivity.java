@@ -891,9 +891,18 @@ public class TextActivity extends Activity implements OnClickListener
                     if (pDialog != null)
                         pDialog.dismiss();
 
-                    String msge = (String) m.obj;
-                    showData(msge);
+                    // A read that a later one has overtaken is not shown, so the text shown and
+                    // shared is always that of the section whose title is shown.
+                    if (m.arg1 == sectionIndex)
+                    {
+                        textData = (String) m.obj;
+                        showData(textData);
+                    }
 
+                    break;
+                case 2:
+                    // A failed read only closes the progress dialog.
+                    removeDialog(1);
                     break;
             }
         }
@@ -904,9 +913,10 @@ public class TextActivity extends Activity implements OnClickListener
         startAppAd = new StartAppAd(this);
         startAppAd.showAd();
         startAppAd.loadAd();
-        // Dialog id 1 is the progress dialog from onCreateDialog. It is dismissed only when
-        // handler receives message 1 after a successful read.
+        // Dialog id 1 is the progress dialog from onCreateDialog. It is dismissed when handler
+        // receives message 1 after a read, or message 2 after a failed one.
         showDialog(1);
+        final int index = sectionIndex;
         new Thread(new Runnable()
         {
             public void run()
@@ -914,12 +924,11 @@ public class TextActivity extends Activity implements OnClickListener
                 Message msg;
                 try
                 {
-                    String fullName = "Sahih Muslim/" + SahihBukhairMalay.chapter + "/" + arrSections[sectionIndex];
-                    InputStream is = getAssets().open("Sahih Muslim/" + SahihBukhairMalay.chapter + "/" + arrSections[sectionIndex]);
+                    String fullName = "Sahih Muslim/" + SahihBukhairMalay.chapter + "/" + arrSections[index];
+                    InputStream is = getAssets().open("Sahih Muslim/" + SahihBukhairMalay.chapter + "/" + arrSections[index]);
                     int size = is.available();
 
                     // Read the entire asset into a local byte buffer.
-                    textData = "";
                     // The buffer is sized once from available() and filled with one read call. It
                     // is decoded with the platform default charset.
                     byte[] buffer = new byte[size];
@@ -929,12 +938,12 @@ public class TextActivity extends Activity implements OnClickListener
                     mytextData = mytextData.replace("\r", "");
                     msg = new Message();
                     msg.what = 1;
-                    // The posted text and textData both end with two extra newlines, so shared
-                    // text carries them too. textData is cleared at the start of each read.
-                    textData = mytextData + "\n\n";
-                    msg.obj = textData;
+                    // The posted text ends with two extra newlines, and the handler keeps it as
+                    // textData, so shared text carries them too. arg1 tells which section it is.
+                    msg.arg1 = index;
+                    msg.obj = mytextData + "\n\n";
                     // handler was created with the activity on the main thread, so showData runs
-                    // on the UI thread. what = 1 matches the only case handler acts on.
+                    // on the UI thread. what = 1 is the case that shows the text.
                     handler.sendMessage(msg);
 
                 }
@@ -943,6 +952,7 @@ public class TextActivity extends Activity implements OnClickListener
                     try
                     {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(2);
 
                     }
                     catch (Exception ex)

@@ -364,7 +364,8 @@ public class TimerDialogManager {
 
 		    	
 		    }else{
-		    	if(isAdsRemoveClicked() && isFbClicked()){
+		    	// With two dialogs clicked, the one left also waits out its day.
+		    	if(isAdsRemoveClicked() && isFbClicked() && isRateusRun()){
 					saveRateUsStatus(true);
 	    	    	saveFbStatus(false);
 	    	    	saveLastPlayed("RTS");
@@ -374,7 +375,7 @@ public class TimerDialogManager {
 	    	    	Ratusdialog();
 
 		    	}
-		    	if(isAdsRemoveClicked() && isRTSClicked()){
+		    	if(isAdsRemoveClicked() && isRTSClicked() && isFbRun()){
 					saveRateUsStatus(true);
 					saveRAStatus(false);
 			    	saveFbStatus(true);
@@ -386,7 +387,7 @@ public class TimerDialogManager {
 
 		    	}	
 
-				if(isFbClicked() && isRTSClicked()){
+				if(isFbClicked() && isRTSClicked() && isRARun()){
 					saveRAStatus(true);
 			    	saveFbStatus(true);
 			    	saveRateUsStatus(false);

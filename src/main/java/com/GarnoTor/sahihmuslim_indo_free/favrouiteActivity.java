@@ -108,6 +108,10 @@ public class favrouiteActivity extends Activity {
 						showDialog = true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					} else {
+						// A new tap with the menu closed is not swallowed, though a touch on the
+						// layout outside the list left the flag set.
+						hideMenu = false;
 					}
 				}
 				return false;
@@ -174,7 +178,8 @@ public class favrouiteActivity extends Activity {
 		SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(favrouiteActivity.this);
 		String favString = sPref.getString("favroite", "");
 		String[] array = favString.split(",");
-		if (array.length > 0) {
+		// An empty string splits into one empty entry, so it is tested for itself.
+		if (array.length > 0 && !favString.equals("")) {
 			list = new LinkedList<String>(Arrays.asList(array));
 			// Removing an entry shifts the later ones left, so i is stepped back to examine the
 			// element that moved into slot i. Empty strings come from leading, trailing or doubled
