@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Chapter list screen with the bottom tab bar and a slide-in menu. showDialog is true while the
+ * Chapter list screen with the bottom tab bar and a slide-in menu. menuHidden is true while the
  * menu is hidden and false while it is open; each handler that touches the menu checks or flips
  * this flag.
  */
@@ -63,7 +63,7 @@ public class SahihBukhairMalay extends Activity {
 
 	ListAdapter mListAdapter;
 	int mode = 0;
-	public boolean showDialog = true;
+	public boolean menuHidden = true;
 	ListView menu_dialog;
 	Bundle tempBundle;
 
@@ -195,7 +195,7 @@ public class SahihBukhairMalay extends Activity {
 
 							// Settings opens over this screen, so showMenu() here closes the menu
 							// before it starts.
-							showDialog = false;
+							menuHidden = false;
 							buttonClickSound();
 							showMenu();
 							startActivity(new Intent(getApplicationContext(),
@@ -203,7 +203,7 @@ public class SahihBukhairMalay extends Activity {
 						}
 
 						if (position == 1) {
-							showDialog = true;
+							menuHidden = true;
 							buttonClickSound();
 							SahihBukhairMalay.this.finish();
 							final SharedPreferences sPref = PreferenceManager
@@ -220,7 +220,7 @@ public class SahihBukhairMalay extends Activity {
 						}
 						if (position == 2) {
 
-							showDialog = true;
+							menuHidden = true;
 							buttonClickSound();
 
 							Intent intent = new Intent(
@@ -239,7 +239,7 @@ public class SahihBukhairMalay extends Activity {
 									"Share App"));
 						}
 						if (position == 3) {
-							showDialog = true;
+							menuHidden = true;
 							buttonClickSound();
 							Intent mintent = new Intent(Intent.ACTION_VIEW);
 							mintent.setData(Uri
@@ -259,8 +259,8 @@ public class SahihBukhairMalay extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent e) {
 				if (e.getAction() == MotionEvent.ACTION_DOWN) {
-					if (!showDialog) {
-						showDialog = true;
+					if (!menuHidden) {
+						menuHidden = true;
 
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(upAnimation());
@@ -277,9 +277,9 @@ public class SahihBukhairMalay extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent e) {
 				if (e.getAction() == MotionEvent.ACTION_DOWN) {
-					if (!showDialog) {
+					if (!menuHidden) {
 						hideMenu = true;
-						showDialog = true;
+						menuHidden = true;
 
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(upAnimation());
@@ -473,8 +473,8 @@ public class SahihBukhairMalay extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (!showDialog) {
-					showDialog = true;
+				if (!menuHidden) {
+					menuHidden = true;
 
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(upAnimation());
@@ -498,8 +498,8 @@ public class SahihBukhairMalay extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (!showDialog) {
-					showDialog = true;
+				if (!menuHidden) {
+					menuHidden = true;
 
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(upAnimation());
@@ -523,8 +523,8 @@ public class SahihBukhairMalay extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (!showDialog) {
-					showDialog = true;
+				if (!menuHidden) {
+					menuHidden = true;
 
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(upAnimation());
@@ -661,14 +661,14 @@ public class SahihBukhairMalay extends Activity {
 	 * Toggle: when hidden, show the menu with the slide from below. When open, hide it.
 	 */
 	public void showMenu() {
-		if (showDialog == true) {
-			showDialog = false;
+		if (menuHidden == true) {
+			menuHidden = false;
 
 			menu_dialog.setVisibility(View.VISIBLE);
 			menu_dialog.setAnimation(downAnimation());
 
 		} else {
-			showDialog = true;
+			menuHidden = true;
 
 			menu_dialog.setVisibility(View.GONE);
 			menu_dialog.setAnimation(upAnimation());
@@ -732,7 +732,7 @@ public class SahihBukhairMalay extends Activity {
 		
 		// Forcing the flag to false makes showMenu() take its hide branch, so the menu always
 		// closes when focus is lost.
-		showDialog=false;
+		menuHidden=false;
 		showMenu();
 	}
 		super.onWindowFocusChanged(hasFocus);

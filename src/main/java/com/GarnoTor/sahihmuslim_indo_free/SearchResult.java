@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * Chapter search screen. It filters the static chapter list as the user types and opens the chosen
- * chapter's sections. showDialog is true while the drop-down menu is hidden and false while it is
+ * chapter's sections. menuHidden is true while the drop-down menu is hidden and false while it is
  * shown.
  */
 public class SearchResult extends Activity {
@@ -55,7 +55,7 @@ public class SearchResult extends Activity {
 
 	LinearLayout layoutSearch=null;
 
-	public boolean showDialog=true;
+	public boolean menuHidden=true;
 	public boolean isAdRemoved=false;
 	
 	ArrayList<String> selectArray=new ArrayList<String>();
@@ -195,11 +195,11 @@ public class SearchResult extends Activity {
 			menu_dialog.setOnItemClickListener(new OnItemClickListener() {
 
 				// Each branch is tied to a row position of MenuAdapter, so reordering its rows
-				// changes which action runs. Setting showDialog to false before showMenu makes
+				// changes which action runs. Setting menuHidden to false before showMenu makes
 				// that toggle hide the menu, so it closes before the next screen starts.
 				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 					if(arg2==0){
-						showDialog=false;
+						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 
@@ -207,7 +207,7 @@ public class SearchResult extends Activity {
 						startActivity(iSettings);
 					}
 					if(arg2==1){
-						showDialog=false;
+						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 
@@ -216,7 +216,7 @@ public class SearchResult extends Activity {
 						startActivity(new Intent(SearchResult.this,TextActivity.class));
 					}
 					if(arg2==2){
-						showDialog=false;
+						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 
@@ -228,7 +228,7 @@ public class SearchResult extends Activity {
 						startActivity(Intent.createChooser(sharingIntent,"Share App"));
 					}
 					if(arg2==3){
-						showDialog=false;
+						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 
@@ -251,8 +251,8 @@ public class SearchResult extends Activity {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				
 				if(arg1.getAction()==MotionEvent.ACTION_DOWN){
-					if(showDialog==false){
-						showDialog=true;
+					if(menuHidden==false){
+						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 					}
@@ -269,9 +269,9 @@ public class SearchResult extends Activity {
 				// Unlike the outer layout, touches here also set hideMenu; the next touch on the
 				// list clears it again.
 				if(arg1.getAction()==MotionEvent.ACTION_DOWN){
-					if(showDialog==false){
+					if(menuHidden==false){
 						hideMenu=true;
-						showDialog=true;
+						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 						}
@@ -286,10 +286,10 @@ public class SearchResult extends Activity {
 				@Override
 				public boolean onTouch(View arg0, MotionEvent arg1) {
 					if(arg1.getAction()==MotionEvent.ACTION_DOWN){
-						if(showDialog==false){
+						if(menuHidden==false){
 							
 							hideMenu=true;
-							showDialog=true;
+							menuHidden=true;
 							menu_dialog.setVisibility(View.GONE);
 							menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 							}else{
@@ -327,8 +327,8 @@ public class SearchResult extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					// While the menu is open, a tab tap only closes it.
-					if(showDialog==false){
-						showDialog=true;
+					if(menuHidden==false){
+						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 						}else{
@@ -370,8 +370,8 @@ public class SearchResult extends Activity {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(showDialog==false){
-						showDialog=true;
+					if(menuHidden==false){
+						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 						}else{
@@ -390,8 +390,8 @@ public class SearchResult extends Activity {
 				
 				@Override
 				public void onClick(View arg0) {
-					if(showDialog==false){
-						showDialog=true;
+					if(menuHidden==false){
+						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 						}else{
@@ -412,12 +412,12 @@ public class SearchResult extends Activity {
 			layoutSearch.setBackgroundResource(R.drawable.tab_highlighter1);
 	  }
 		public void showMenu(){
-			if(showDialog==true){
-				showDialog=false;
+			if(menuHidden==true){
+				menuHidden=false;
 				menu_dialog.setVisibility(View.VISIBLE);
 				menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
 				}else{
-					showDialog=true;
+					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}

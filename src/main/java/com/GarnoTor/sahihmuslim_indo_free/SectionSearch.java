@@ -56,7 +56,7 @@ public class SectionSearch extends Activity{
 	ListView menu_dialog ;
 	ProgressDialog pDialog;
 	boolean isfScreen = false;
-	public boolean showDialog = true;
+	public boolean menuHidden = true;
 	ArrayList<String>  selectArray=new ArrayList<String>();
 	
 	public boolean isAdRemoved = false;
@@ -363,13 +363,13 @@ public class SectionSearch extends Activity{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 0) {
-					showDialog = false;
+					menuHidden = false;
 					SahihBukhairMalay.buttonClickSound();
 					showMenu();
 					startActivity(new Intent(getApplicationContext(), Settings.class));
 				}
 				if (position == 1) {
-					showDialog = false;
+					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
 					SharedPreferences sPref = PreferenceManager
@@ -381,7 +381,7 @@ public class SectionSearch extends Activity{
 					startActivity(new Intent(SectionSearch.this, TextActivity.class));
 				}
 				if (position == 2) {
-					showDialog = false;
+					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
 					Intent intent = new Intent("android.intent.action.SEND");
@@ -398,7 +398,7 @@ public class SectionSearch extends Activity{
 				}
 				if (position== 3)
 				{
-					showDialog=false;
+					menuHidden=false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
 					 Intent mintent = new Intent(Intent.ACTION_VIEW);  
@@ -414,8 +414,8 @@ public class SectionSearch extends Activity{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				// A tap on the background while the menu is open closes the menu. Returning false
 				// lets the touch carry on to the views underneath.
-				if (!showDialog) {
-					showDialog = true;
+				if (!menuHidden) {
+					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}
@@ -427,11 +427,11 @@ public class SectionSearch extends Activity{
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				if (!showDialog) {
+				if (!menuHidden) {
 					// Unlike the background, the list also sets hideMenu, so the item click that
 					// follows this touch is swallowed.
 					hideMenu=true;
-					showDialog = true;
+					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				} else {
@@ -447,9 +447,9 @@ public class SectionSearch extends Activity{
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				if (!showDialog) {
+				if (!menuHidden) {
 					hideMenu=true;
-					showDialog = true;
+					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}
@@ -471,8 +471,8 @@ public class SectionSearch extends Activity{
 
 				// While the menu is open, the first tap on a tab only closes the menu. A second
 				// tap is needed to switch screens.
-				if (!showDialog) {
-					showDialog = true;
+				if (!menuHidden) {
+					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog
 							.setAnimation(SahihBukhairMalay.upAnimation());
@@ -497,8 +497,8 @@ public class SectionSearch extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				if (!showDialog) {
-					showDialog = true;
+				if (!menuHidden) {
+					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog
 							.setAnimation(SahihBukhairMalay.upAnimation());
@@ -540,8 +540,8 @@ public class SectionSearch extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				if (!showDialog) {
-					showDialog = true;
+				if (!menuHidden) {
+					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog
 							.setAnimation(SahihBukhairMalay.upAnimation());
@@ -563,16 +563,16 @@ public class SectionSearch extends Activity{
 	}
 
 	/**
-	 * showDialog is true while the menu is hidden and false while it is shown. Every handler that
+	 * menuHidden is true while the menu is hidden and false while it is shown. Every handler that
 	 * closes the menu sets it back to true.
 	 */
 	public void showMenu() {
-		if (showDialog) {
-			showDialog = false;
+		if (menuHidden) {
+			menuHidden = false;
 			menu_dialog.setVisibility(View.VISIBLE);
 			menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
 		} else {
-			showDialog = true;
+			menuHidden = true;
 			menu_dialog.setVisibility(View.GONE);
 			menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 		}

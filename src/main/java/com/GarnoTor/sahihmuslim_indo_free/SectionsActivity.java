@@ -46,7 +46,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	int mode = 0;
 	boolean isfScreen=false;
 	public boolean hideMenu=false;
-	public boolean showDialog=true;
+	public boolean menuHidden=true;
 	private String[] arrChapters = null;
 	
 	public boolean isAdRemoved=false;
@@ -106,18 +106,18 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	 	
 	 	public void showMenu(){
 			
-		       // showDialog is true while the menu is hidden, so this branch opens it and the else
+		       // menuHidden is true while the menu is hidden, so this branch opens it and the else
 		       // branch closes it.
-		       if (showDialog) {
+		       if (menuHidden) {
 		           
-		         showDialog=false;
+		         menuHidden=false;
 		         menu_dialog.setVisibility(View.VISIBLE);
 		         menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
 		   
 		        
 		       } else
 		       {
-		    	   showDialog=true;
+		    	   menuHidden=true;
 		    	   menu_dialog.setVisibility(View.GONE);
 		           menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 		           
@@ -139,9 +139,9 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	            public void onClick(View arg0) {        	                    	
 	               
 	            	
-	            	if (!showDialog) {
+	            	if (!menuHidden) {
 	    		           
-				         showDialog=true;
+				         menuHidden=true;
 				         menu_dialog.setVisibility(View.GONE);
 				         menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				   
@@ -185,9 +185,9 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	    	 //and attach its onClick  listener.
 	    	layoutfav.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View arg0) {        	                    	
-	               	if (!showDialog) {
+	               	if (!menuHidden) {
 			           
-	 		         showDialog=true;
+	 		         menuHidden=true;
 	 		         menu_dialog.setVisibility(View.GONE);
 	 		         menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 	 		   
@@ -212,9 +212,9 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 			 //and attach its onClick  listener.
 			layoutSearch.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View arg0) {          	                    	
-	               	if (!showDialog) {
+	               	if (!menuHidden) {
 			           
-	 		         showDialog=true;
+	 		         menuHidden=true;
 	 		         menu_dialog.setVisibility(View.GONE);
 	 		         menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 	 		   
@@ -252,16 +252,16 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		                
 		              if(arg2==0){
-		                // Forcing showDialog to false first makes the showMenu() call below always
+		                // Forcing menuHidden to false first makes the showMenu() call below always
 		                // take its hide branch, whatever state the menu was in.
-		                showDialog=false;	                                    	                
+		                menuHidden=false;	                                    	                
 		                SahihBukhairMalay.buttonClickSound();
 		                showMenu();
 		                startActivity(new Intent(getApplicationContext(),Settings.class));
 		            
 		              }
 		 	         if(arg2==1){
-		 	        	 showDialog=false; 
+		 	        	 menuHidden=false; 
 		                  showMenu();
 		                  SahihBukhairMalay.buttonClickSound();
 		     	    	  SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -272,7 +272,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		     	    	  startActivity(new Intent(SectionsActivity.this, TextActivity.class));
 		     					
 		 	         }if(arg2==2){
-		 	        	showDialog=false; 
+		 	        	menuHidden=false; 
 		                  showMenu();
 		                  SahihBukhairMalay.buttonClickSound();
 		                	Intent mintent = new Intent(android.content.Intent.ACTION_SEND);
@@ -285,7 +285,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		 	        }
 		 	         if(arg2==3){
 		 	        	 
-		 	        	showDialog=false; 
+		 	        	menuHidden=false; 
 		                  showMenu();
 		                  SahihBukhairMalay.buttonClickSound();
 		                  Intent mintent = new Intent(Intent.ACTION_VIEW);
@@ -304,8 +304,8 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 										 
 							  if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
 							
-								  if(!showDialog){
-									  showDialog=true;
+								  if(!menuHidden){
+									  menuHidden=true;
 									  menu_dialog.setVisibility(View.GONE);
 									  menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 			  					  }
@@ -321,11 +321,11 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 					
 					public boolean onTouch(View arg0, MotionEvent arg1) {
 							  if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
-								  if(!showDialog){
+								  if(!menuHidden){
 									  
 									  // swallow the item click that follows this touch
 									  hideMenu=true;
-									  showDialog=true;
+									  menuHidden=true;
 									  menu_dialog.setVisibility(View.GONE);
 									  menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 							  

@@ -68,10 +68,10 @@ public class TextActivity extends Activity implements OnClickListener
     public List<Integer> indexs = new ArrayList<Integer>();
     public boolean hideMenu = false;
     /**
-     * Despite its name, showDialog is true while the menu list is hidden and false while it is
-     * shown. Every handler below keeps it in step with menu_dialog's visibility.
+     * menuHidden is true while the menu list is hidden and false while it is shown.
+     * Every handler below keeps it in step with menu_dialog's visibility.
      */
-    public boolean showDialog = true;
+    public boolean menuHidden = true;
     public boolean isAdRemoved = false;
     ListView menu_dialog;
     ImageView share, bookmark;
@@ -408,9 +408,9 @@ public class TextActivity extends Activity implements OnClickListener
             {
                 // While the menu list is open, a tab tap only closes it. The tab's own action
                 // needs a second tap.
-                if (!showDialog)
+                if (!menuHidden)
                 {
-                    showDialog = true;
+                    menuHidden = true;
                     menu_dialog.setVisibility(View.GONE);
                     menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
                 }
@@ -458,9 +458,9 @@ public class TextActivity extends Activity implements OnClickListener
             public void onClick(View v)
             {
 
-                if (!showDialog)
+                if (!menuHidden)
                 {
-                    showDialog = true;
+                    menuHidden = true;
                     menu_dialog.setVisibility(View.GONE);
                     menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
                 }
@@ -488,9 +488,9 @@ public class TextActivity extends Activity implements OnClickListener
             @Override
             public void onClick(View v)
             {
-                if (!showDialog)
+                if (!menuHidden)
                 {
-                    showDialog = true;
+                    menuHidden = true;
                     menu_dialog.setVisibility(View.GONE);
                     menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
                 }
@@ -581,7 +581,7 @@ public class TextActivity extends Activity implements OnClickListener
             {
                 if (position == 0)
                 {
-                    showDialog = false;
+                    menuHidden = false;
                     showMenu();
                     SahihBukhairMalay.buttonClickSound();
                     startActivity(new Intent(getApplicationContext(),
@@ -590,7 +590,7 @@ public class TextActivity extends Activity implements OnClickListener
                 }
                 if (position == 1)
                 {
-                    showDialog = false;
+                    menuHidden = false;
                     showMenu();
                     SahihBukhairMalay.buttonClickSound();
                     SharedPreferences sPref = PreferenceManager
@@ -604,7 +604,7 @@ public class TextActivity extends Activity implements OnClickListener
                 }
                 if (position == 2)
                 {
-                    showDialog = false;
+                    menuHidden = false;
                     showMenu();
                     SahihBukhairMalay.buttonClickSound();
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -620,7 +620,7 @@ public class TextActivity extends Activity implements OnClickListener
                 }
                 if (position == 3)
                 {
-                    showDialog = false;
+                    menuHidden = false;
                     showMenu();
                     SahihBukhairMalay.buttonClickSound();
                     Intent mintent = new Intent(Intent.ACTION_VIEW);
@@ -643,9 +643,9 @@ public class TextActivity extends Activity implements OnClickListener
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
-                    if (!showDialog)
+                    if (!menuHidden)
                     {
-                        showDialog = true;
+                        menuHidden = true;
                         menu_dialog.setVisibility(View.GONE);
                         menu_dialog
                                 .setAnimation(SahihBukhairMalay.upAnimation());
@@ -666,10 +666,10 @@ public class TextActivity extends Activity implements OnClickListener
                 // closed.
                 if (event.getAction() == MotionEvent.ACTION_DOWN)
                 {
-                    if (!showDialog)
+                    if (!menuHidden)
                     {
                         hideMenu = true;
-                        showDialog = true;
+                        menuHidden = true;
                         menu_dialog.setVisibility(View.GONE);
                         menu_dialog
                                 .setAnimation(SahihBukhairMalay.upAnimation());
@@ -687,15 +687,15 @@ public class TextActivity extends Activity implements OnClickListener
      */
     public void showMenu()
     {
-        if (showDialog)
+        if (menuHidden)
         {
-            showDialog = false;
+            menuHidden = false;
             menu_dialog.setVisibility(View.VISIBLE);
             menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
         }
         else
         {
-            showDialog = true;
+            menuHidden = true;
             menu_dialog.setVisibility(View.GONE);
             menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
         }

@@ -50,10 +50,10 @@ public class WordSearch extends Activity {
 	HighlightAdapter myAdapter;
 	String Text = "";
 	/**
-	 * showDialog is true while the overflow menu is hidden. When the menu is open, a tab tap or a
+	 * menuHidden is true while the overflow menu is hidden. When the menu is open, a tab tap or a
 	 * touch on the list or search box only closes it and does nothing else.
 	 */
-	public boolean isAdRemoved=false, showDialog = true;
+	public boolean isAdRemoved=false, menuHidden = true;
 	LinearLayout layoutfav = null;
 	LinearLayout layoutSearch = null;
 
@@ -285,8 +285,8 @@ public class WordSearch extends Activity {
 		layoutHadith = (LinearLayout) findViewById(R.id.layoutHadith);
 		layoutHadith.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if(!showDialog){
-					showDialog=true;
+				if(!menuHidden){
+					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}else{
@@ -327,8 +327,8 @@ public class WordSearch extends Activity {
 		layoutfav = (LinearLayout) findViewById(R.id.layoutfavroit);
 		layoutfav.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if(!showDialog){
-					showDialog=true;
+				if(!menuHidden){
+					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}else{
@@ -345,8 +345,8 @@ public class WordSearch extends Activity {
 		layoutSearch = (LinearLayout) findViewById(R.id.layoutSearch);
 		layoutSearch.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				if(!showDialog){
-					showDialog=true;
+				if(!menuHidden){
+					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}else{
@@ -381,12 +381,12 @@ public class WordSearch extends Activity {
 	}
 
 	public void showMenu() {
-		if (showDialog) {
-			showDialog = false;
+		if (menuHidden) {
+			menuHidden = false;
 			menu_dialog.setVisibility(View.VISIBLE);
 			menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
 		} else {
-			showDialog = true;
+			menuHidden = true;
 			menu_dialog.setVisibility(View.GONE);
 			menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 
@@ -405,7 +405,7 @@ public class WordSearch extends Activity {
 				if (arg2 == 0) {
 					// Setting this to false first makes showMenu() take the hide branch, so the
 					// menu closes before the action runs.
-					showDialog = false;
+					menuHidden = false;
 					SahihBukhairMalay.buttonClickSound();
 					showMenu();
 					startActivity(new Intent(getApplicationContext(),
@@ -413,7 +413,7 @@ public class WordSearch extends Activity {
 
 				}
 				if (arg2 == 1) {
-					showDialog = false;
+					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
 					SharedPreferences sPref = PreferenceManager
@@ -428,7 +428,7 @@ public class WordSearch extends Activity {
 					startActivity(intent);
 				}
 				if (arg2 == 2) {
-					showDialog = false;
+					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
 					Intent intent = new Intent(Intent.ACTION_SEND);
@@ -442,7 +442,7 @@ public class WordSearch extends Activity {
 					startActivity(Intent.createChooser(intent, "Share App"));
 				}
 				if (arg2 == 3) {
-					showDialog = false;
+					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
 					Intent mintent = new Intent(Intent.ACTION_VIEW);
@@ -457,9 +457,9 @@ public class WordSearch extends Activity {
 		searchList.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 								if(arg1.getAction() == MotionEvent.ACTION_DOWN){
-					if(!showDialog){
+					if(!menuHidden){
 						hideMenu = true;
-						showDialog = true;
+						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 					}
@@ -474,9 +474,9 @@ public class WordSearch extends Activity {
 		searchText.setOnTouchListener(new View.OnTouchListener() {			
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					if(!showDialog){
+					if(!menuHidden){
 						hideMenu = true;
-						showDialog = true;
+						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 					}

@@ -41,10 +41,10 @@ public class favrouiteActivity extends Activity {
 	List<String> list;
 	ListView menu_dialog;
 	/**
-	 * showDialog is true while the menu list is closed. hideMenu marks that the current tap only
+	 * menuHidden is true while the menu list is closed. hideMenu marks that the current tap only
 	 * closed the menu, so the item click that follows it is skipped.
 	 */
-	public boolean showDialog = true;
+	public boolean menuHidden = true;
 	public boolean hideMenu = false;
 	public boolean  isfScreen=false;
 	FavouriteAdapter adapter;
@@ -85,9 +85,9 @@ public class favrouiteActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (showDialog == false) {
+					if (menuHidden == false) {
 						hideMenu = true;
-						showDialog = true;
+						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 					}
@@ -103,9 +103,9 @@ public class favrouiteActivity extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (showDialog == false) {
+					if (menuHidden == false) {
 						hideMenu = true;
-						showDialog = true;
+						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
 						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 					} else {
@@ -202,15 +202,15 @@ public class favrouiteActivity extends Activity {
 
 	}
 	public void showMenu() {
-		if (showDialog) {
-			showDialog = false;
+		if (menuHidden) {
+			menuHidden = false;
 			hideMenu = false;
 			menu_dialog.setVisibility(View.VISIBLE);
 			menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
 		}
 
 		else {
-			showDialog = true;
+			menuHidden = true;
 			menu_dialog.setVisibility(View.GONE);
 			menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 		}
@@ -290,9 +290,9 @@ public class favrouiteActivity extends Activity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (position == 0) {
-						// Setting showDialog to false first makes showMenu take its closing
+						// Setting menuHidden to false first makes showMenu take its closing
 						// branch, so choosing any entry also hides the menu.
-						showDialog = false;
+						menuHidden = false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 						startActivity(new Intent(getApplicationContext(),Settings.class));
@@ -301,7 +301,7 @@ public class favrouiteActivity extends Activity {
 					// Position 0 opens Settings, 1 reopens the last saved chapter, 2 shares the
 					// store link and 3 opens the developer page.
 					if (position == 1) {
-						showDialog = false;
+						menuHidden = false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 						SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -309,7 +309,7 @@ public class favrouiteActivity extends Activity {
 						startActivity(new Intent(favrouiteActivity.this, TextActivity.class));
 					}
 					if (position == 2) {
-						showDialog = false;
+						menuHidden = false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 						Intent intent = new Intent(Intent.ACTION_SEND);
@@ -322,7 +322,7 @@ public class favrouiteActivity extends Activity {
 						startActivity(Intent.createChooser(intent, "Share App"));
 					}
 					if (position == 3) {
-						showDialog = false;
+						menuHidden = false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 						Intent mintent = new Intent(Intent.ACTION_VIEW);
@@ -342,8 +342,8 @@ public class favrouiteActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 				
-				if(showDialog==false){
-					showDialog=true;
+				if(menuHidden==false){
+					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}else{
@@ -387,8 +387,8 @@ public class favrouiteActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(showDialog==false){
-					showDialog=true;
+				if(menuHidden==false){
+					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}else{
@@ -404,8 +404,8 @@ public class favrouiteActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				if(showDialog==false){
-					showDialog=true;
+				if(menuHidden==false){
+					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
 				}else{
