@@ -78,7 +78,7 @@ public class SahihBukhairMalay extends Activity {
 	TimerDialogManager tdm;
 	SharedPreferences colorPref;
 	private ListView lvChapters;
-	public LinearLayout li;
+	public LinearLayout mainLayout;
 	boolean isfScreen = false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class SahihBukhairMalay extends Activity {
 		lvChapters = (ListView) findViewById(R.id.listView1);
 		menu_dialog = (ListView) findViewById(R.id.listView2);
 
-		li=(LinearLayout) findViewById(R.id.mainLayout);
+		mainLayout=(LinearLayout) findViewById(R.id.mainLayout);
 		// Must run after lvChapters and menu_dialog are found, because it attaches listeners to
 		// both.
 		setMenuDialog();
@@ -263,7 +263,7 @@ public class SahihBukhairMalay extends Activity {
 						menuHidden = true;
 
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(upAnimation());
+						menu_dialog.setAnimation(hideAnimation());
 					}
 
 				}
@@ -282,7 +282,7 @@ public class SahihBukhairMalay extends Activity {
 						menuHidden = true;
 
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(upAnimation());
+						menu_dialog.setAnimation(hideAnimation());
 					} else {
 						// A new tap with the menu closed is not swallowed, though a touch that no
 						// click followed (a scroll) left the flag set.
@@ -477,7 +477,7 @@ public class SahihBukhairMalay extends Activity {
 					menuHidden = true;
 
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(upAnimation());
+					menu_dialog.setAnimation(hideAnimation());
 				} else {
 					buttonClickSound();
 					layoutHadith
@@ -502,7 +502,7 @@ public class SahihBukhairMalay extends Activity {
 					menuHidden = true;
 
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(upAnimation());
+					menu_dialog.setAnimation(hideAnimation());
 				} else {
 					buttonClickSound();
 					layoutHadith.setBackgroundResource(R.drawable.bottom_tab_bg1);
@@ -527,7 +527,7 @@ public class SahihBukhairMalay extends Activity {
 					menuHidden = true;
 
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(upAnimation());
+					menu_dialog.setAnimation(hideAnimation());
 				} else {
 					buttonClickSound();
 					layoutHadith
@@ -665,13 +665,13 @@ public class SahihBukhairMalay extends Activity {
 			menuHidden = false;
 
 			menu_dialog.setVisibility(View.VISIBLE);
-			menu_dialog.setAnimation(downAnimation());
+			menu_dialog.setAnimation(showAnimation());
 
 		} else {
 			menuHidden = true;
 
 			menu_dialog.setVisibility(View.GONE);
-			menu_dialog.setAnimation(upAnimation());
+			menu_dialog.setAnimation(hideAnimation());
 		}
 
 	}
@@ -679,21 +679,21 @@ public class SahihBukhairMalay extends Activity {
 	/**
 	 * Moves the view 350 px down over 500 ms with acceleration.
 	 */
-	public static Animation upAnimation() {
-		Animation up_anim = new TranslateAnimation(0, 0, 0, 350);
-		up_anim.setDuration(500);
-		up_anim.setInterpolator(new AccelerateInterpolator());
-		return up_anim;
+	public static Animation hideAnimation() {
+		Animation anim = new TranslateAnimation(0, 0, 0, 350);
+		anim.setDuration(500);
+		anim.setInterpolator(new AccelerateInterpolator());
+		return anim;
 	}
 
 	/**
 	 * Starts 350 px below and moves to its resting place over 500 ms.
 	 */
-	public static Animation downAnimation() {
-		Animation up_anim = new TranslateAnimation(0, 0, 350, 0);
-		up_anim.setDuration(500);
-		up_anim.setInterpolator(new AccelerateInterpolator());
-		return up_anim;
+	public static Animation showAnimation() {
+		Animation anim = new TranslateAnimation(0, 0, 350, 0);
+		anim.setDuration(500);
+		anim.setInterpolator(new AccelerateInterpolator());
+		return anim;
 	}
 
 	public void showSetting() {
@@ -701,8 +701,8 @@ public class SahihBukhairMalay extends Activity {
 				.getDefaultSharedPreferences(getApplicationContext());
 		// Resetting the adapter rebinds the rows, so a text color changed in Settings takes
 		// effect.
-		if(li!=null)
-			li.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF,
+		if(mainLayout!=null)
+			mainLayout.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF,
 				Color.WHITE));
 		if(lvChapters!=null)
 			lvChapters.setAdapter(mListAdapter);
@@ -719,8 +719,8 @@ public class SahihBukhairMalay extends Activity {
 		{
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			if(li!=null)
-				li.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF,
+			if(mainLayout!=null)
+				mainLayout.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF,
 					Color.WHITE));
 			if(lvChapters!=null)
 				lvChapters.setAdapter(mListAdapter);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * shown.
  */
 public class SearchResult extends Activity {
-	public LinearLayout li;
+	public LinearLayout mainLayout;
 	
 	EditText searchText;
 	ListView searchList;
@@ -72,7 +72,7 @@ public class SearchResult extends Activity {
     	
 		BillingHelper.setCompletedHandler(mTransactionHandler);
 
-		li = (LinearLayout)findViewById(R.id.mainLayout);
+		mainLayout = (LinearLayout)findViewById(R.id.mainLayout);
 
 		searchText = (EditText) findViewById(R.id.searchEt);
 	    searchText.setHint(SearchActivity.searchType+"");
@@ -254,7 +254,7 @@ public class SearchResult extends Activity {
 					if(menuHidden==false){
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 					}
 				}
 				return false;
@@ -273,7 +273,7 @@ public class SearchResult extends Activity {
 						hideMenu=true;
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 						}
 				}
 				
@@ -291,7 +291,7 @@ public class SearchResult extends Activity {
 							hideMenu=true;
 							menuHidden=true;
 							menu_dialog.setVisibility(View.GONE);
-							menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+							menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 							}else{
 								// A new tap with the menu closed is not swallowed, though a touch on
 								// the search box or a scroll left the flag set.
@@ -330,7 +330,7 @@ public class SearchResult extends Activity {
 					if(menuHidden==false){
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 						}else{
 					SahihBukhairMalay.buttonClickSound();
 					layoutHadith.setBackgroundResource(R.drawable.tab_highlighter1);
@@ -373,7 +373,7 @@ public class SearchResult extends Activity {
 					if(menuHidden==false){
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 						}else{
 							SahihBukhairMalay.buttonClickSound();
 							layoutHadith.setBackgroundResource(R.drawable.bottom_tab_bg1);
@@ -393,7 +393,7 @@ public class SearchResult extends Activity {
 					if(menuHidden==false){
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 						}else{
 							// This screen is already the search tab, so only the highlighting
 							// changes.
@@ -415,11 +415,11 @@ public class SearchResult extends Activity {
 			if(menuHidden==true){
 				menuHidden=false;
 				menu_dialog.setVisibility(View.VISIBLE);
-				menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
+				menu_dialog.setAnimation(SahihBukhairMalay.showAnimation());
 				}else{
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}
 		}
 		
@@ -432,8 +432,8 @@ public class SearchResult extends Activity {
 		if(hasFocus==true)
 		{
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			if(li!=null){
-		  li.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE));
+			if(mainLayout!=null){
+		  mainLayout.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE));
 			}
 			if(searchList!=null)
 			searchList.setAdapter(mAdapter);

@@ -49,7 +49,7 @@ public class SectionSearch extends Activity{
 	ArrayList<String> files;
 	DisplayAdapter adapter;
 	LinearLayout layoutHadith;
-	public LinearLayout li;
+	public LinearLayout mainLayout;
 	LinearLayout menu;
 	ListView searchList;
 	HighlightAdapter mAdapter;
@@ -69,7 +69,7 @@ public class SectionSearch extends Activity{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		isAdRemoved = prefs.getBoolean("isAdRemoved", false);		
         
-		li =(LinearLayout) findViewById(R.id.mainLayout);
+		mainLayout =(LinearLayout) findViewById(R.id.mainLayout);
 		startService(new Intent(this, BillingService.class));
 		
 		BillingHelper.setCompletedHandler(mTransactionHandler);		
@@ -243,8 +243,8 @@ public class SectionSearch extends Activity{
 			/**
 			 * Applies the saved background colour.
 			 */
-			if(li != null){
-				li.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE));
+			if(mainLayout != null){
+				mainLayout.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE));
 			}
 			/**Reattach the section list adapter*/
 			if(searchList != null){
@@ -417,7 +417,7 @@ public class SectionSearch extends Activity{
 				if (!menuHidden) {
 					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}
 			}
 			return false;
@@ -433,7 +433,7 @@ public class SectionSearch extends Activity{
 					hideMenu=true;
 					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				} else {
 					// A new tap with the menu closed is not swallowed, though a touch on the
 					// search box or a scroll left the flag set.
@@ -451,7 +451,7 @@ public class SectionSearch extends Activity{
 					hideMenu=true;
 					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}
 			}
 			return false;
@@ -475,7 +475,7 @@ public class SectionSearch extends Activity{
 					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog
-							.setAnimation(SahihBukhairMalay.upAnimation());
+							.setAnimation(SahihBukhairMalay.hideAnimation());
 				} else {
 					SahihBukhairMalay.buttonClickSound();
 					layoutHadith
@@ -501,7 +501,7 @@ public class SectionSearch extends Activity{
 					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog
-							.setAnimation(SahihBukhairMalay.upAnimation());
+							.setAnimation(SahihBukhairMalay.hideAnimation());
 				} else {
 
 					SahihBukhairMalay.buttonClickSound();
@@ -544,7 +544,7 @@ public class SectionSearch extends Activity{
 					menuHidden = true;
 					menu_dialog.setVisibility(View.GONE);
 					menu_dialog
-							.setAnimation(SahihBukhairMalay.upAnimation());
+							.setAnimation(SahihBukhairMalay.hideAnimation());
 				} else {
 					SahihBukhairMalay.buttonClickSound();
 					layoutHadith
@@ -570,11 +570,11 @@ public class SectionSearch extends Activity{
 		if (menuHidden) {
 			menuHidden = false;
 			menu_dialog.setVisibility(View.VISIBLE);
-			menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
+			menu_dialog.setAnimation(SahihBukhairMalay.showAnimation());
 		} else {
 			menuHidden = true;
 			menu_dialog.setVisibility(View.GONE);
-			menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+			menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 		}
 	}
 

@@ -37,7 +37,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	private int totalChapter;
 	public static String section;
 	SectionAdapter mListAdapter;	
-	public LinearLayout li;
+	public LinearLayout mainLayout;
 	LinearLayout layoutHadith;
 
 	LinearLayout menu;
@@ -75,7 +75,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		
 	        imgNext = (ImageView) findViewById(R.id.imageNext);
 	        imgPrev = (ImageView) findViewById(R.id.imagePrev);
-	        li = (LinearLayout) findViewById(R.id.mainLayout);
+	        mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 	        
 	        imgNext.setOnClickListener(this);
 	        imgPrev.setOnClickListener(this);
@@ -112,14 +112,14 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		           
 		         menuHidden=false;
 		         menu_dialog.setVisibility(View.VISIBLE);
-		         menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
+		         menu_dialog.setAnimation(SahihBukhairMalay.showAnimation());
 		   
 		        
 		       } else
 		       {
 		    	   menuHidden=true;
 		    	   menu_dialog.setVisibility(View.GONE);
-		           menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+		           menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 		           
 		                   }   
 
@@ -143,7 +143,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	    		           
 				         menuHidden=true;
 				         menu_dialog.setVisibility(View.GONE);
-				         menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+				         menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				   
 	            	}	else
 	            
@@ -189,7 +189,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 			           
 	 		         menuHidden=true;
 	 		         menu_dialog.setVisibility(View.GONE);
-	 		         menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+	 		         menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 	 		   
 	             	}	else
 	             
@@ -216,7 +216,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 			           
 	 		         menuHidden=true;
 	 		         menu_dialog.setVisibility(View.GONE);
-	 		         menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+	 		         menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 	 		   
 	             	}	else
 	             			{
@@ -307,7 +307,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 								  if(!menuHidden){
 									  menuHidden=true;
 									  menu_dialog.setVisibility(View.GONE);
-									  menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+									  menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 			  					  }
 						  }
 							  
@@ -327,7 +327,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 									  hideMenu=true;
 									  menuHidden=true;
 									  menu_dialog.setVisibility(View.GONE);
-									  menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+									  menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 							  
 				  					  }else{
 									  // A new tap with the menu closed is not swallowed, though a
@@ -367,8 +367,8 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	    public void onWindowFocusChanged(boolean hasFocus) {
 	    	if (hasFocus) {
     			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-    			if (li != null) 
-    				li.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE));
+    			if (mainLayout != null) 
+    				mainLayout.setBackgroundColor(prefs.getInt(Constants.KEY_BACKGROUND_PREF, Color.WHITE));
     			// Setting the adapter again on every focus gain makes the list rebuild its rows.
     			// Preferences changed in Settings then show up on return without reloading the
     			// chapter.

@@ -412,7 +412,7 @@ public class TextActivity extends Activity implements OnClickListener
                 {
                     menuHidden = true;
                     menu_dialog.setVisibility(View.GONE);
-                    menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+                    menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
                 }
                 else
                 {
@@ -462,7 +462,7 @@ public class TextActivity extends Activity implements OnClickListener
                 {
                     menuHidden = true;
                     menu_dialog.setVisibility(View.GONE);
-                    menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+                    menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
                 }
                 else
                 {
@@ -492,7 +492,7 @@ public class TextActivity extends Activity implements OnClickListener
                 {
                     menuHidden = true;
                     menu_dialog.setVisibility(View.GONE);
-                    menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+                    menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
                 }
                 else
                 {
@@ -648,7 +648,7 @@ public class TextActivity extends Activity implements OnClickListener
                         menuHidden = true;
                         menu_dialog.setVisibility(View.GONE);
                         menu_dialog
-                                .setAnimation(SahihBukhairMalay.upAnimation());
+                                .setAnimation(SahihBukhairMalay.hideAnimation());
                     }
                 }
 
@@ -672,7 +672,7 @@ public class TextActivity extends Activity implements OnClickListener
                         menuHidden = true;
                         menu_dialog.setVisibility(View.GONE);
                         menu_dialog
-                                .setAnimation(SahihBukhairMalay.upAnimation());
+                                .setAnimation(SahihBukhairMalay.hideAnimation());
                     }
                 }
 
@@ -691,13 +691,13 @@ public class TextActivity extends Activity implements OnClickListener
         {
             menuHidden = false;
             menu_dialog.setVisibility(View.VISIBLE);
-            menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
+            menu_dialog.setAnimation(SahihBukhairMalay.showAnimation());
         }
         else
         {
             menuHidden = true;
             menu_dialog.setVisibility(View.GONE);
-            menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+            menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
         }
     }
 

@@ -36,7 +36,7 @@ public class WordSearch extends Activity {
 	boolean isfScreen = false;
 	LinearLayout layoutHadith, menu;
 	ListView menu_dialog;	
-	public LinearLayout li;
+	public LinearLayout mainLayout;
 	public boolean hideMenu = false;
 	
 	int index =0;
@@ -64,8 +64,8 @@ public class WordSearch extends Activity {
 		if (hasFocus) {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(getApplicationContext());
-			if (li != null)
-				li.setBackgroundColor(prefs.getInt(
+			if (mainLayout != null)
+				mainLayout.setBackgroundColor(prefs.getInt(
 						Constants.KEY_BACKGROUND_PREF, Color.WHITE));
 			if (searchList != null) {
 				searchList.setAdapter(myAdapter);
@@ -89,7 +89,7 @@ public class WordSearch extends Activity {
 		searchList = (ListView) findViewById(R.id.listView1);
 		menu_dialog = (ListView) findViewById(R.id.listView2);
 		searchBtn = (ImageView) findViewById(R.id.searchIcon);
-		li = (LinearLayout) findViewById(R.id.mainLayout);
+		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 		searchText.getText().toString();
 		// The Hadith tab reads this value to decide which screen to return to.
 		SahihBukhairMalay.activityText = "text";
@@ -288,7 +288,7 @@ public class WordSearch extends Activity {
 				if(!menuHidden){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}else{
 					// Tab highlights are set before finish(), and the next screen is chosen from
 					// activityText.
@@ -330,7 +330,7 @@ public class WordSearch extends Activity {
 				if(!menuHidden){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}else{
 					SahihBukhairMalay.buttonClickSound();
 					layoutHadith.setBackgroundResource(R.drawable.bottom_tab_bg1);
@@ -348,7 +348,7 @@ public class WordSearch extends Activity {
 				if(!menuHidden){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}else{
 					layoutHadith.setBackgroundResource(R.drawable.bottom_tab_bg1);
 					layoutfav.setBackgroundResource(R.drawable.bottom_tab_bg1);
@@ -384,11 +384,11 @@ public class WordSearch extends Activity {
 		if (menuHidden) {
 			menuHidden = false;
 			menu_dialog.setVisibility(View.VISIBLE);
-			menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
+			menu_dialog.setAnimation(SahihBukhairMalay.showAnimation());
 		} else {
 			menuHidden = true;
 			menu_dialog.setVisibility(View.GONE);
-			menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+			menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 
 		}
 
@@ -461,7 +461,7 @@ public class WordSearch extends Activity {
 						hideMenu = true;
 						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 					}
 				}
 
@@ -478,7 +478,7 @@ public class WordSearch extends Activity {
 						hideMenu = true;
 						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 					}
 				}
 				return false;

@@ -48,7 +48,7 @@ public class favrouiteActivity extends Activity {
 	public boolean hideMenu = false;
 	public boolean  isfScreen=false;
 	FavouriteAdapter adapter;
-	public LinearLayout li;
+	public LinearLayout mainLayout;
 	LinearLayout layoutHadith, menu,layoutfav,layoutSearch;
 	public boolean isAdRemoved = false;
 	List<String> textList = new ArrayList<String>();
@@ -77,7 +77,7 @@ public class favrouiteActivity extends Activity {
 	public void loadGui() {
 		favList = (ListView) findViewById(R.id.listView1);
 		menu_dialog = (ListView) findViewById(R.id.listView2);
-		li = (LinearLayout) findViewById(R.id.mainLayout);
+		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
 		LinearLayout l1 = (LinearLayout) findViewById(R.id.linearLayout1);
 
 		l1.setOnTouchListener(new OnTouchListener() {
@@ -89,7 +89,7 @@ public class favrouiteActivity extends Activity {
 						hideMenu = true;
 						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 					}
 				}
 				return false;
@@ -107,7 +107,7 @@ public class favrouiteActivity extends Activity {
 						hideMenu = true;
 						menuHidden = true;
 						menu_dialog.setVisibility(View.GONE);
-						menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+						menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 					} else {
 						// A new tap with the menu closed is not swallowed, though a touch on the
 						// layout outside the list left the flag set.
@@ -206,13 +206,13 @@ public class favrouiteActivity extends Activity {
 			menuHidden = false;
 			hideMenu = false;
 			menu_dialog.setVisibility(View.VISIBLE);
-			menu_dialog.setAnimation(SahihBukhairMalay.downAnimation());
+			menu_dialog.setAnimation(SahihBukhairMalay.showAnimation());
 		}
 
 		else {
 			menuHidden = true;
 			menu_dialog.setVisibility(View.GONE);
-			menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+			menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 		}
 
 	}
@@ -225,8 +225,8 @@ public class favrouiteActivity extends Activity {
 			// fullscreen mode are reapplied from the saved preferences.
 			if (favList != null)
 				favList.setAdapter(adapter);
-			if (li != null)
-				li.setBackgroundColor(prefs.getInt(
+			if (mainLayout != null)
+				mainLayout.setBackgroundColor(prefs.getInt(
 						Constants.KEY_BACKGROUND_PREF, Color.WHITE));
 			isfScreen = prefs.getBoolean(
 					Constants.KEY_FULL_SCREEN_PREF, false);
@@ -345,7 +345,7 @@ public class favrouiteActivity extends Activity {
 				if(menuHidden==false){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}else{
 					SahihBukhairMalay.buttonClickSound();
 					layoutHadith.setBackgroundResource(R.drawable.tab_highlighter1);
@@ -390,7 +390,7 @@ public class favrouiteActivity extends Activity {
 				if(menuHidden==false){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}else{
 					SahihBukhairMalay.buttonClickSound();
 					layoutHadith.setBackgroundResource(R.drawable.bottom_tab_bg1);
@@ -407,7 +407,7 @@ public class favrouiteActivity extends Activity {
 				if(menuHidden==false){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
-					menu_dialog.setAnimation(SahihBukhairMalay.upAnimation());
+					menu_dialog.setAnimation(SahihBukhairMalay.hideAnimation());
 				}else{
 					SahihBukhairMalay.buttonClickSound();
 					layoutHadith.setBackgroundResource(R.drawable.bottom_tab_bg1);
