@@ -331,7 +331,7 @@ public class SahihBukhairMalay extends Activity {
 		laterbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				buttonClickSound();
 				finish();
 				exitDialog.cancel();
@@ -592,7 +592,7 @@ public class SahihBukhairMalay extends Activity {
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			// Every row reports id 0, so callers must use the position, not the id.
 			return 0;
 		}

@@ -90,7 +90,7 @@ public class SearchResult extends Activity {
 		 searchText.addTextChangedListener(new TextWatcher() {
 				
 				@Override
-				public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					
 					// The list is rebuilt from scratch on every change using a case-insensitive
 					// substring match. An empty query matches every chapter.
@@ -108,14 +108,14 @@ public class SearchResult extends Activity {
 				}
 				
 				@Override
-				public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-						int arg3) {
+				public void beforeTextChanged(CharSequence s, int start, int count,
+						int after) {
 					
 					
 				}
 				
 				@Override
-				public void afterTextChanged(Editable arg0) {
+				public void afterTextChanged(Editable s) {
 					
 					
 				}
@@ -124,8 +124,8 @@ public class SearchResult extends Activity {
 		searchList.setOnItemClickListener( new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if(hideMenu==true){
 					hideMenu=false;
 				}else{
@@ -133,16 +133,16 @@ public class SearchResult extends Activity {
 					// With no filtered entries, the position is read against the full chapterList
 					// shown by mAdapter.
 					if(selectArray.size()==0){
-						String name = SahihBukhairMalay.chapterList.get(arg2);
+						String name = SahihBukhairMalay.chapterList.get(position);
 						editor.putInt("chapterIndex",SahihBukhairMalay.chapterList.indexOf(name));
 						editor.commit();
-						SahihBukhairMalay.chapter=SahihBukhairMalay.chapterList.get(arg2);
+						SahihBukhairMalay.chapter=SahihBukhairMalay.chapterList.get(position);
 					}else{
 						// The name is read from the list as shown, which is the full list again
 						// once focus has returned, so the position is never read against a stale
 						// filter. The saved index is looked up by name so a filtered position maps
 						// back into chapterList. indexOf gives the first match for duplicate names.
-						String name = (String) arg0.getItemAtPosition(arg2);
+						String name = (String) parent.getItemAtPosition(position);
 						editor.putInt("chapterIndex",SahihBukhairMalay.chapterList.indexOf(name));
 						editor.commit();
 						SahihBukhairMalay.chapter = name;
@@ -197,8 +197,8 @@ public class SearchResult extends Activity {
 				// Each branch is tied to a row position of MenuAdapter, so reordering its rows
 				// changes which action runs. Setting menuHidden to false before showMenu makes
 				// that toggle hide the menu, so it closes before the next screen starts.
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-					if(arg2==0){
+				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+					if(position==0){
 						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
@@ -206,7 +206,7 @@ public class SearchResult extends Activity {
 						Intent iSettings = new Intent(getApplicationContext(),Settings.class);
 						startActivity(iSettings);
 					}
-					if(arg2==1){
+					if(position==1){
 						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
@@ -215,7 +215,7 @@ public class SearchResult extends Activity {
 						SahihBukhairMalay.chapter = pref.getString("lastChapter", SahihBukhairMalay.chapterList.get(0));
 						startActivity(new Intent(SearchResult.this,TextActivity.class));
 					}
-					if(arg2==2){
+					if(position==2){
 						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
@@ -227,7 +227,7 @@ public class SearchResult extends Activity {
 						sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Sahih Muslim (Indo) for Android");
 						startActivity(Intent.createChooser(sharingIntent,"Share App"));
 					}
-					if(arg2==3){
+					if(position==3){
 						menuHidden=false;
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
@@ -248,9 +248,9 @@ public class SearchResult extends Activity {
 		   l1.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				
-				if(arg1.getAction()==MotionEvent.ACTION_DOWN){
+				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					if(menuHidden==false){
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
@@ -265,10 +265,10 @@ public class SearchResult extends Activity {
 		   searchText.setOnTouchListener(new OnTouchListener() {
 			
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				// Unlike the outer layout, touches here also set hideMenu; the next touch on the
 				// list clears it again.
-				if(arg1.getAction()==MotionEvent.ACTION_DOWN){
+				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					if(menuHidden==false){
 						hideMenu=true;
 						menuHidden=true;
@@ -284,8 +284,8 @@ public class SearchResult extends Activity {
 		   searchList.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if(arg1.getAction()==MotionEvent.ACTION_DOWN){
+				public boolean onTouch(View v, MotionEvent event) {
+					if(event.getAction()==MotionEvent.ACTION_DOWN){
 						if(menuHidden==false){
 							
 							hideMenu=true;
@@ -325,7 +325,7 @@ public class SearchResult extends Activity {
 		 layoutHadith.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// While the menu is open, a tab tap only closes it.
 					if(menuHidden==false){
 						menuHidden=true;
@@ -349,14 +349,14 @@ public class SearchResult extends Activity {
 		   menu.setOnTouchListener(new OnTouchListener() {
 				
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
+				public boolean onTouch(View v, MotionEvent event) {
 					
-					if(arg1.getAction()==MotionEvent.ACTION_DOWN){
+					if(event.getAction()==MotionEvent.ACTION_DOWN){
 						menu.setBackgroundResource(R.drawable.tab_highlighter1);
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 					}
-					if(arg1.getAction()==MotionEvent.ACTION_UP){
+					if(event.getAction()==MotionEvent.ACTION_UP){
 						menu.setBackgroundResource(R.drawable.bottom_tab_bg1);
 					}
 					return true;
@@ -369,7 +369,7 @@ public class SearchResult extends Activity {
 		    layoutfav.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(menuHidden==false){
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);
@@ -389,7 +389,7 @@ public class SearchResult extends Activity {
 		    layoutSearch.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(menuHidden==false){
 						menuHidden=true;
 						menu_dialog.setVisibility(View.GONE);

@@ -136,7 +136,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 			layoutHadith=(LinearLayout)findViewById(R.id.layoutHadith);
 			
 			layoutHadith.setOnClickListener(new View.OnClickListener() {
-	            public void onClick(View arg0) {        	                    	
+	            public void onClick(View v) {        	                    	
 	               
 	            	
 	            	if (!menuHidden) {
@@ -164,14 +164,14 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 			// on press, reset on release, and the menu toggles once per press.
 			menu.setOnTouchListener(new View.OnTouchListener() {
 				
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						
 						menu.setBackgroundResource(R.drawable.tab_highlighter1);
 						SahihBukhairMalay.buttonClickSound();
 						showMenu();
 					}
-					if (arg1.getAction() == MotionEvent.ACTION_UP) {
+					if (event.getAction() == MotionEvent.ACTION_UP) {
 						
 						menu.setBackgroundResource(R.drawable.bottom_tab_bg1);
 						
@@ -184,7 +184,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	    	
 	    	 //and attach its onClick  listener.
 	    	layoutfav.setOnClickListener(new View.OnClickListener() {
-	            public void onClick(View arg0) {        	                    	
+	            public void onClick(View v) {        	                    	
 	               	if (!menuHidden) {
 			           
 	 		         menuHidden=true;
@@ -211,7 +211,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 	    	
 			 //and attach its onClick  listener.
 			layoutSearch.setOnClickListener(new View.OnClickListener() {
-	            public void onClick(View arg0) {          	                    	
+	            public void onClick(View v) {          	                    	
 	               	if (!menuHidden) {
 			           
 	 		         menuHidden=true;
@@ -249,9 +249,9 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 			
 			
 				  menu_dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-		            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		                
-		              if(arg2==0){
+		              if(position==0){
 		                // Forcing menuHidden to false first makes the showMenu() call below always
 		                // take its hide branch, whatever state the menu was in.
 		                menuHidden=false;	                                    	                
@@ -260,7 +260,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		                startActivity(new Intent(getApplicationContext(),Settings.class));
 		            
 		              }
-		 	         if(arg2==1){
+		 	         if(position==1){
 		 	        	 menuHidden=false; 
 		                  showMenu();
 		                  SahihBukhairMalay.buttonClickSound();
@@ -271,7 +271,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		     	    	  SahihBukhairMalay.chapter = sPref.getString("lastChapter", SahihBukhairMalay.chapterList.get(0));
 		     	    	  startActivity(new Intent(SectionsActivity.this, TextActivity.class));
 		     					
-		 	         }if(arg2==2){
+		 	         }if(position==2){
 		 	        	menuHidden=false; 
 		                  showMenu();
 		                  SahihBukhairMalay.buttonClickSound();
@@ -283,7 +283,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		                	startActivity(Intent.createChooser(mintent, "Share App"));
 		               
 		 	        }
-		 	         if(arg2==3){
+		 	         if(position==3){
 		 	        	 
 		 	        	menuHidden=false; 
 		                  showMenu();
@@ -300,9 +300,9 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 				  LinearLayout l1 =(LinearLayout)findViewById(R.id.linearLayout1); 
 				  l1.setOnTouchListener(new View.OnTouchListener() {
 						
-						public boolean onTouch(View arg0, MotionEvent arg1) {
+						public boolean onTouch(View v, MotionEvent event) {
 										 
-							  if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+							  if (event.getAction() == MotionEvent.ACTION_DOWN) {
 							
 								  if(!menuHidden){
 									  menuHidden=true;
@@ -319,8 +319,8 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 				  
 				    lvSections.setOnTouchListener(new View.OnTouchListener() {
 					
-					public boolean onTouch(View arg0, MotionEvent arg1) {
-							  if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+					public boolean onTouch(View v, MotionEvent event) {
+							  if (event.getAction() == MotionEvent.ACTION_DOWN) {
 								  if(!menuHidden){
 									  
 									  // swallow the item click that follows this touch
@@ -420,7 +420,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 
 		lvSections.setAdapter(mListAdapter);
 		lvSections.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos,long id) {
 				
 				// A touch that closed the open menu set hideMenu, so this click only clears the
 				// flag and does not open a section. The next tap opens a section normally.

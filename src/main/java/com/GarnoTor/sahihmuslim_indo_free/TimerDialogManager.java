@@ -190,7 +190,7 @@ public class TimerDialogManager {
 		
 		laterbtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SahihBukhairMalay.buttonClickSound();
 				fbDialog.cancel();
 				fbDialog.dismiss();
@@ -238,7 +238,7 @@ public class TimerDialogManager {
 
 		laterbtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SahihBukhairMalay.buttonClickSound();
 				RtsDialog.cancel();
 				RtsDialog.dismiss();
@@ -281,7 +281,7 @@ public class TimerDialogManager {
 
 		laterbtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SahihBukhairMalay.buttonClickSound();
 				RtsDialog.cancel();
 				RtsDialog.dismiss();

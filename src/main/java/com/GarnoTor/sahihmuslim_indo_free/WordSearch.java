@@ -100,7 +100,7 @@ public class WordSearch extends Activity {
 		index = sPref.getInt("chapterIndex", 0);
 
 		searchBtn.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Dialog 1 is built in onCreateDialog and removed by the handler once results are
 				// ready.
 				showDialog(1);
@@ -182,10 +182,10 @@ public class WordSearch extends Activity {
 
 		searchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Entries are stored as "chapterIndex:sectionIndex"
-				String[] info = searchData.get(arg2).split(":");
+				String[] info = searchData.get(position).split(":");
 				SahihBukhairMalay.chapter = SahihBukhairMalay.chapterList.get(Integer.parseInt(info[0]));
 				// The section index is committed before TextActivity is started.
 				editor.putInt("sectionIndex", Integer.parseInt(info[1]));
@@ -284,7 +284,7 @@ public class WordSearch extends Activity {
 
 		layoutHadith = (LinearLayout) findViewById(R.id.layoutHadith);
 		layoutHadith.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!menuHidden){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
@@ -311,12 +311,12 @@ public class WordSearch extends Activity {
 
 		menu = (LinearLayout) findViewById(R.id.more_menu);
 		menu.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-				if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View v, MotionEvent event) {
+				if(event.getAction() == MotionEvent.ACTION_DOWN){
 					menu.setBackgroundResource(R.drawable.tab_highlighter1);
 					SahihBukhairMalay.buttonClickSound();
 					showMenu();
-				}if(arg1.getAction() == MotionEvent.ACTION_UP){
+				}if(event.getAction() == MotionEvent.ACTION_UP){
 					menu.setBackgroundResource(R.drawable.bottom_tab_bg1);
 				}
 				// Returning true consumes every event, so the menu toggles on press and no click
@@ -326,7 +326,7 @@ public class WordSearch extends Activity {
 		});
 		layoutfav = (LinearLayout) findViewById(R.id.layoutfavroit);
 		layoutfav.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!menuHidden){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class WordSearch extends Activity {
 		});
 		layoutSearch = (LinearLayout) findViewById(R.id.layoutSearch);
 		layoutSearch.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!menuHidden){
 					menuHidden=true;
 					menu_dialog.setVisibility(View.GONE);
@@ -399,10 +399,10 @@ public class WordSearch extends Activity {
 		menu_dialog.setAdapter(menuAdapter);
 
 		menu_dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				if (arg2 == 0) {
+				if (position == 0) {
 					// Setting this to false first makes showMenu() take the hide branch, so the
 					// menu closes before the action runs.
 					menuHidden = false;
@@ -412,7 +412,7 @@ public class WordSearch extends Activity {
 							Settings.class));
 
 				}
-				if (arg2 == 1) {
+				if (position == 1) {
 					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
@@ -427,7 +427,7 @@ public class WordSearch extends Activity {
 							TextActivity.class);
 					startActivity(intent);
 				}
-				if (arg2 == 2) {
+				if (position == 2) {
 					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
@@ -441,7 +441,7 @@ public class WordSearch extends Activity {
 							"Sahih Muslim (Indo) for Android");
 					startActivity(Intent.createChooser(intent, "Share App"));
 				}
-				if (arg2 == 3) {
+				if (position == 3) {
 					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
@@ -455,8 +455,8 @@ public class WordSearch extends Activity {
 		});
 		
 		searchList.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View arg0, MotionEvent arg1) {
-								if(arg1.getAction() == MotionEvent.ACTION_DOWN){
+			public boolean onTouch(View v, MotionEvent event) {
+								if(event.getAction() == MotionEvent.ACTION_DOWN){
 					if(!menuHidden){
 						hideMenu = true;
 						menuHidden = true;
