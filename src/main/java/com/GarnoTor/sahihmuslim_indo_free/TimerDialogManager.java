@@ -38,7 +38,7 @@ public class TimerDialogManager {
 
 	private static String RADIALOGTIME_PREF="RA_pref";
 	
-	private static String LastPlayer="last_Played";
+	private static String LAST_PLAYED_PREF="last_Played";
 	
 	private Context mContext;
 
@@ -86,38 +86,38 @@ public class TimerDialogManager {
 
 	private void SetFbDialogTime(long timeinmilli){
 		
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(FBDIALOGTIME_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(FBDIALOGTIME_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putLong("insTime",timeinmilli);
 		mpref.commit();
 	}
 
 	private long getFbDialogTime(){
-		SharedPreferences mpref = mContext.getSharedPreferences(FBDIALOGTIME_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(FBDIALOGTIME_PREF, Context.MODE_PRIVATE);
 		return mpref.getLong("insTime", 0);
 	}
 	
 	private void SetRateusDialogTime(long timeinmilli){
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RATEUSDIALOG_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RATEUSDIALOG_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putLong("insTime",timeinmilli);
 		mpref.commit();
 	}
 
 	private long getRateusDialogTime(){
-		SharedPreferences mpref = mContext.getSharedPreferences(RATEUSDIALOG_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(RATEUSDIALOG_PREF, Context.MODE_PRIVATE);
 		return mpref.getLong("insTime", 0);
 	}
 	
 	private void SetRADialogTime(long timeinmilli){
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RADIALOGTIME_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RADIALOGTIME_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putLong("insTime",timeinmilli);
 		mpref.commit();
 	}
 
 	private long getRADialogTime(){
-		SharedPreferences mpref = mContext.getSharedPreferences(RADIALOGTIME_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(RADIALOGTIME_PREF, Context.MODE_PRIVATE);
 		return mpref.getLong("insTime", 0);
 	}
 	
@@ -226,7 +226,7 @@ public class TimerDialogManager {
 
 	}
 
-	private void Ratusdialog() {
+	private void rateUsDialog() {
 		
 		final Dialog RtsDialog=new Dialog(mContext);
 		RtsDialog.setCancelable(false);
@@ -269,26 +269,26 @@ public class TimerDialogManager {
 
 	private void removeAdDialog() {
 		
-		final Dialog RtsDialog=new Dialog(mContext);
-		RtsDialog.setCancelable(false);
-		RtsDialog.setContentView(R.layout.removeaddialog);
-		RtsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		final Dialog raDialog=new Dialog(mContext);
+		raDialog.setCancelable(false);
+		raDialog.setContentView(R.layout.removeaddialog);
+		raDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		
 		
 	
-		TextView laterbtn=(TextView)RtsDialog.findViewById(R.id.later);
-		TextView Rtsbtn=(TextView)RtsDialog.findViewById(R.id.remove);
+		TextView laterbtn=(TextView)raDialog.findViewById(R.id.later);
+		TextView removebtn=(TextView)raDialog.findViewById(R.id.remove);
 
 		laterbtn.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				SahihBukhairMalay.buttonClickSound();
-				RtsDialog.cancel();
-				RtsDialog.dismiss();
+				raDialog.cancel();
+				raDialog.dismiss();
 			}
 		});	
 		
-		Rtsbtn.setOnClickListener(new View.OnClickListener() {			
+		removebtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				SahihBukhairMalay.buttonClickSound();
@@ -298,12 +298,12 @@ public class TimerDialogManager {
 				
                 SetRALikeClicked(true);
 				
-				RtsDialog.cancel();
-				RtsDialog.dismiss();
+				raDialog.cancel();
+				raDialog.dismiss();
 			}
 		});	
 		
-		RtsDialog.show();
+		raDialog.show();
 		
 	} 
 	
@@ -339,7 +339,7 @@ public class TimerDialogManager {
 
 		    	// Restamping makes this dialog wait another full day.
 		    	SetRateusDialogTime(currentTime);
-		    	Ratusdialog();
+		    	rateUsDialog();
 
 		    	
 		    }else if(isFbRun() && !getFbDialogStatus() && !isFbClicked() && !"FB".equals(getLastPlayed())){
@@ -372,7 +372,7 @@ public class TimerDialogManager {
 	    	    	saveRAStatus(true);
 
 	    	    	SetRateusDialogTime(currentTime);
-	    	    	Ratusdialog();
+	    	    	rateUsDialog();
 
 		    	}
 		    	if(isAdsRemoveClicked() && isRTSClicked() && isFbRun()){
@@ -406,7 +406,7 @@ public class TimerDialogManager {
 	
 	private void saveRateUsStatus(boolean status){
 
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RATEUSDIALOG_STATUS_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RATEUSDIALOG_STATUS_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putBoolean("status",status);
 		mpref.commit();
@@ -414,7 +414,7 @@ public class TimerDialogManager {
 	}
 	private void saveFbStatus(boolean status){
 
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(FBDIALOG_STATUS_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(FBDIALOG_STATUS_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putBoolean("status",status);
 		mpref.commit();
@@ -426,23 +426,23 @@ public class TimerDialogManager {
 	 */
 	private void saveLastPlayed(String text){
 
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(LastPlayer,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(LAST_PLAYED_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
-		mpref.putString(LastPlayer,text);
+		mpref.putString(LAST_PLAYED_PREF,text);
 		mpref.commit();
 
 	}
 
 	private String getLastPlayed(){
 
-		SharedPreferences mpref = mContext.getSharedPreferences(LastPlayer, 0);
-		return mpref.getString(LastPlayer, "");
+		SharedPreferences mpref = mContext.getSharedPreferences(LAST_PLAYED_PREF, Context.MODE_PRIVATE);
+		return mpref.getString(LAST_PLAYED_PREF, "");
 
 	}
 
 	private void saveRAStatus(boolean status){
 
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RADIALOG_STATUS_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RADIALOG_STATUS_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putBoolean("status",status);
 		mpref.commit();
@@ -451,28 +451,28 @@ public class TimerDialogManager {
 
 	private boolean getRADialogStatus(){
 
-		SharedPreferences mpref = mContext.getSharedPreferences(RADIALOG_STATUS_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(RADIALOG_STATUS_PREF, Context.MODE_PRIVATE);
 		return mpref.getBoolean("status", false);
 
 	}
 
 	private boolean getRTSDialogStatus(){
 
-		SharedPreferences mpref = mContext.getSharedPreferences(RATEUSDIALOG_STATUS_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(RATEUSDIALOG_STATUS_PREF, Context.MODE_PRIVATE);
 		return mpref.getBoolean("status", false);
 
 	}
 
 	private boolean getFbDialogStatus(){
 
-		SharedPreferences mpref = mContext.getSharedPreferences(FBDIALOG_STATUS_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(FBDIALOG_STATUS_PREF, Context.MODE_PRIVATE);
 		return mpref.getBoolean("status", false);
 
 	}
 
 	private void SetFbLikeClicked(boolean click){
 
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(FBLIKE_CLICKED_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(FBLIKE_CLICKED_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putBoolean("click",click);
 		mpref.commit();
@@ -481,14 +481,14 @@ public class TimerDialogManager {
 
 	private boolean isFbClicked(){
 
-		SharedPreferences mpref = mContext.getSharedPreferences(FBLIKE_CLICKED_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(FBLIKE_CLICKED_PREF, Context.MODE_PRIVATE);
 		return mpref.getBoolean("click", false);
 
 	}
 	
 	private void SetRALikeClicked(boolean click){
 
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RALIKE_CLICKED_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RALIKE_CLICKED_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putBoolean("click",click);
 		mpref.commit();
@@ -497,14 +497,14 @@ public class TimerDialogManager {
 
 	private boolean isAdsRemoveClicked(){
 
-		SharedPreferences mpref = mContext.getSharedPreferences(RALIKE_CLICKED_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(RALIKE_CLICKED_PREF, Context.MODE_PRIVATE);
 		return mpref.getBoolean("click", false);
 
 	}
 	
 	private void SetRTSClicked(boolean click){
 
-		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RTS_CLICKED_PREF,0).edit();
+		SharedPreferences.Editor mpref = mContext.getSharedPreferences(RTS_CLICKED_PREF, Context.MODE_PRIVATE).edit();
 		mpref.clear();
 		mpref.putBoolean("click",click);
 		mpref.commit();
@@ -513,7 +513,7 @@ public class TimerDialogManager {
 
 	private boolean isRTSClicked(){
 
-		SharedPreferences mpref = mContext.getSharedPreferences(RTS_CLICKED_PREF, 0);
+		SharedPreferences mpref = mContext.getSharedPreferences(RTS_CLICKED_PREF, Context.MODE_PRIVATE);
 		return mpref.getBoolean("click", false);
 
 	}
