@@ -325,10 +325,10 @@ public class SahihBukhairMalay extends Activity {
 		exitDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-		TextView laterbtn = (TextView) exitDialog.findViewById(R.id.ok);
-		TextView likebtn = (TextView) exitDialog.findViewById(R.id.Cancel);
+		TextView okbtn = (TextView) exitDialog.findViewById(R.id.ok);
+		TextView cancelbtn = (TextView) exitDialog.findViewById(R.id.Cancel);
 
-		laterbtn.setOnClickListener(new OnClickListener() {
+		okbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -339,7 +339,7 @@ public class SahihBukhairMalay extends Activity {
 
 			}
 		});
-		likebtn.setOnClickListener(new OnClickListener() {
+		cancelbtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -650,7 +650,7 @@ public class SahihBukhairMalay extends Activity {
 		AudioManager audioManager = (AudioManager) con
 				.getSystemService(Context.AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Play sound
 		spool.play(soundId, actualVolume, actualVolume, 1, 0, 1f);

@@ -21,7 +21,7 @@ public class SearchActivity extends Activity{
      * tab opens this menu and also writes "Search Chapter Name".
      */
     public static String searchType="";
-    Button countrySearch;
+    Button chapterSearch;
     Button sectionSearch;
     Button wordSearch;
 
@@ -31,13 +31,13 @@ public class SearchActivity extends Activity{
 		setContentView(R.layout.search);
 
 
-		countrySearch = (Button) findViewById(R.id.button1);
+		chapterSearch = (Button) findViewById(R.id.button1);
 		sectionSearch = (Button) findViewById(R.id.button2);
 		wordSearch = (Button) findViewById(R.id.button3);
 		// Read from the same preference key the chapter screen uses.
 		isAdRemoved = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isAdRemoved", false);
 
-		countrySearch.setOnClickListener(new OnClickListener() {
+		chapterSearch.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

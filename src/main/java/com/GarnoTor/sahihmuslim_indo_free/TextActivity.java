@@ -97,7 +97,7 @@ public class TextActivity extends Activity implements OnClickListener
                 .getDefaultSharedPreferences(TextActivity.this);
         isAdRemoved = pref.getBoolean("isAdRemoved", isAdRemoved);
         showAds();
-        getValueFromDb();
+        getValueFromPrefs();
         SahihBukhairMalay.activityText = "text";
 
         txtBook = (TextView) findViewById(R.id.textBook);
@@ -146,7 +146,7 @@ public class TextActivity extends Activity implements OnClickListener
         checkorSetBookmark();
         SharedPreferences sPref = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
-        // Re-reads the same stored index as getValueFromDb, so the bookmark check above and the
+        // Re-reads the same stored index as getValueFromPrefs, so the bookmark check above and the
         // text load below use the same section.
         sectionIndex = sPref.getInt("sectionIndex", 0);
         setMenuDialog();
@@ -185,7 +185,7 @@ public class TextActivity extends Activity implements OnClickListener
         }
     }
 
-    public void getValueFromDb()
+    public void getValueFromPrefs()
     {
         SharedPreferences sPref = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
@@ -779,10 +779,9 @@ public class TextActivity extends Activity implements OnClickListener
             numLines = 0;
 
             int lineHeight = textView.getLineHeight();
-            int pageHeight = screenHeight;
             // Lines per page come from the full display height. For example, 1920 px at a 50 px
             // line height gives 38 lines. The title and tab bars are not subtracted.
-            int maxLines = pageHeight / lineHeight;
+            int maxLines = screenHeight / lineHeight;
 
             textView.setLines(maxLines);
             Rect bounds = new Rect();
@@ -796,7 +795,6 @@ public class TextActivity extends Activity implements OnClickListener
                                 null);
                 line = s.substring(numChars, numChars + cnt);
                 paint.getTextBounds(line, 0, line.length(), bounds);
-                int lineWidth = (int) (paint.measureText(line));
                 // A newline inside the measured line ends the line early, and the newline is
                 // counted into that line. For "ab\ncd" with cnt 5, cnt becomes 3.
                 index = line.indexOf("\n");
@@ -924,7 +922,6 @@ public class TextActivity extends Activity implements OnClickListener
                 Message msg;
                 try
                 {
-                    String fullName = "Sahih Muslim/" + SahihBukhairMalay.chapter + "/" + arrSections[index];
                     InputStream is = getAssets().open("Sahih Muslim/" + SahihBukhairMalay.chapter + "/" + arrSections[index]);
                     int size = is.available();
 
