@@ -79,8 +79,6 @@ public class SearchResult extends Activity {
 		searchList = (ListView) findViewById(R.id.listView1);
 		menu_dialog = (ListView) findViewById(R.id.listView2);
 
-		 
-		searchText.getText().toString();
 		 setMenuDialog();
 		 // Live filtering and chapter clicks are wired only when searchType contains neither
 		 // "Section" nor "Word". Otherwise the list gets no adapter or click listener here.
@@ -97,9 +95,9 @@ public class SearchResult extends Activity {
 					selectArray.clear();
 					for(int i =0;i<SahihBukhairMalay.chapterList.size();i++){
 				
-						if(SahihBukhairMalay.chapterList.get(i).toLowerCase().toString().contains(searchText.getText().toString().toLowerCase()))
+						if(SahihBukhairMalay.chapterList.get(i).toLowerCase().contains(searchText.getText().toString().toLowerCase()))
 						{
-							selectArray.add(SahihBukhairMalay.chapterList.get(i).toString());
+							selectArray.add(SahihBukhairMalay.chapterList.get(i));
 						}
 						
 					}

@@ -33,11 +33,11 @@ public class SectionAdapter extends BaseAdapter {
 	String currentChapter="";
 	String saveString="";
 	boolean check=true;
-	public SectionAdapter(Context context,List<String> list, String chapterName)
+	public SectionAdapter(Context context,List<String> list, String chapterIndex)
 	{
 		this.context=context;
 		listSections = list;
-		currentChapter = chapterName;
+		currentChapter = chapterIndex;
 		// The whole favourites string is read and split again once per section.
 		for (int i = 0; i < listSections.size(); i++) {
 				loadfavourite(""+i);
@@ -82,8 +82,8 @@ public class SectionAdapter extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.fav_list_content, parent,
 					false);
-			holder.txtName = (TextView) convertView.findViewById(com.welsano.sahihmuslimindo.hadith.R.id.textName);
-			holder.image=(ImageView)convertView.findViewById(com.welsano.sahihmuslimindo.hadith.R.id.image);
+			holder.txtName = (TextView) convertView.findViewById(R.id.textName);
+			holder.image=(ImageView)convertView.findViewById(R.id.image);
 			holder.image.setTag(position);
 			convertView.setTag(holder);
 		}
@@ -95,9 +95,9 @@ public class SectionAdapter extends BaseAdapter {
 	 
 		holder.txtName.setText(listSections.get(position));
 		if(indexs.contains(position)){
-			holder.image.setImageResource(com.welsano.sahihmuslimindo.hadith.R.drawable.fav_icon_on);
+			holder.image.setImageResource(R.drawable.fav_icon_on);
 		}else{
-			holder.image.setImageResource(com.welsano.sahihmuslimindo.hadith.R.drawable.fav_icon_of);
+			holder.image.setImageResource(R.drawable.fav_icon_of);
 		}
 
 		if((position+1)%2!=0){
@@ -110,9 +110,6 @@ public class SectionAdapter extends BaseAdapter {
 		// A new listener is set on each getView call, so a recycled row acts on its current
 		// position.
 		holder.image.setOnClickListener(new View.OnClickListener() {
-			
-			List<Integer> a=indexs;
-			int b=position;
 			@Override
 			public void onClick(View v) {
 				
@@ -128,12 +125,12 @@ public class SectionAdapter extends BaseAdapter {
  					saveString=getText("favroite");
 					 saveString=saveString+","+currentChapter+":"+position;
 					saveText("favroite", saveString);
-					 holder1.image.setImageResource(com.welsano.sahihmuslimindo.hadith.R.drawable.fav_icon_on);
+					 holder1.image.setImageResource(R.drawable.fav_icon_on);
 					 indexs.add(position);
 				}
 				 else {
-					 String shahihMuslim = getText("favroite");
-				        String[] s = shahihMuslim.split(",");
+					 String favString = getText("favroite");
+				        String[] s = favString.split(",");
 
 				        List<String> lis = new LinkedList<String>(Arrays.asList(s));
 				        if (lis.contains(currentChapter+":"+position)) {
@@ -149,7 +146,7 @@ public class SectionAdapter extends BaseAdapter {
 				            saveText("favroite", saveString);
 				        }
 
-					 holder1.image.setImageResource(com.welsano.sahihmuslimindo.hadith.R.drawable.fav_icon_of);
+					 holder1.image.setImageResource(R.drawable.fav_icon_of);
 					 // remove with an int takes a list index, not a value, so indexOf is needed
 					 // first.
 					 int in =indexs.indexOf(position);

@@ -93,7 +93,6 @@ public class SectionSearch extends Activity{
 					chapterIndex +=1;
 					textTitle.setText(SahihBukhairMalay.chapterList.get(chapterIndex));
 					getListToArray();
-					ArrayList<String> files = sectionList;
 					adapter = new DisplayAdapter(getApplicationContext(), sectionList);
 					searchList.setAdapter(adapter);
 				}
@@ -101,7 +100,6 @@ public class SectionSearch extends Activity{
 					chapterIndex =0;
 					textTitle.setText(SahihBukhairMalay.chapterList.get(chapterIndex));
 					getListToArray();
-					ArrayList<String> files = sectionList;
 					adapter = new DisplayAdapter(getApplicationContext(), sectionList);
 					searchList.setAdapter(adapter);
 				}
@@ -131,7 +129,6 @@ public class SectionSearch extends Activity{
 					chapterIndex =SahihBukhairMalay.chapterList.size()-1;
 					textTitle.setText(SahihBukhairMalay.chapterList.get(chapterIndex));
 					getListToArray();
-					ArrayList<String> files = sectionList;
 					adapter = new DisplayAdapter(getApplicationContext(), sectionList);
 					searchList.setAdapter(adapter);
 				}
@@ -154,7 +151,6 @@ public class SectionSearch extends Activity{
 		 handler.sendEmptyMessage(1);
 
 		 setMenuDialog();
-		 String text=searchText.getText().toString();
 		SharedPreferences.Editor editor = sPref.edit();
 		chapterIndex=sPref.getInt("chapterIndex", 0);
 		
@@ -164,13 +160,12 @@ public class SectionSearch extends Activity{
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// selectArray is rebuilt on every keystroke.
 				selectArray.clear();
-				ArrayList<String> files = sectionList;
-				for(int i=0;i<files.size();i++){
+				for(int i=0;i<sectionList.size();i++){
 					// A section matches when its file name, lower-cased and with ".txt" removed,
 					// contains the lower-cased query. An empty query matches every section, so
 					// clearing the field lists the whole chapter again.
-					if(files.get(i).toLowerCase().toString().replace(".txt", "").contains(searchText.getText().toString().toLowerCase())){
-						selectArray.add(files.get(i));
+					if(sectionList.get(i).toLowerCase().replace(".txt", "").contains(searchText.getText().toString().toLowerCase())){
+						selectArray.add(sectionList.get(i));
 					}
 				
 				}
@@ -612,7 +607,7 @@ public class SectionSearch extends Activity{
 								contains(ChapterName.subSequence(0, ChapterName.length()-1));
 			 
 			if(contains==true){
-				name=SahihBukhairMalay.chapterList.get(i).toString();
+				name=SahihBukhairMalay.chapterList.get(i);
 			}
 		}
 		return name;

@@ -71,7 +71,7 @@ public class Settings extends PreferenceActivity implements OnPreferenceClickLis
 
 		// This uses the same "help" key as helpPref below, so that one entry shows the version
 		// name as its summary and also opens the help dialog.
-		Preference aboutPref = (Preference)findPreference("help");
+		Preference aboutPref = findPreference("help");
 		try
 		{
 			aboutPref.setSummary(getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
@@ -84,7 +84,7 @@ public class Settings extends PreferenceActivity implements OnPreferenceClickLis
 			e.printStackTrace();
 		}
 
-		Preference helpPref = (Preference)findPreference("help");
+		Preference helpPref = findPreference("help");
 		helpPref.setOnPreferenceClickListener(new OnPreferenceClickListener() {
 			
 			@Override
@@ -93,7 +93,7 @@ public class Settings extends PreferenceActivity implements OnPreferenceClickLis
 			}
 		});
 		
-		Preference sharePref = (Preference)findPreference("share");
+		Preference sharePref = findPreference("share");
 		sharePref.setOnPreferenceClickListener(new OnPreferenceClickListener()
 		{
 			public boolean onPreferenceClick(Preference preference) 

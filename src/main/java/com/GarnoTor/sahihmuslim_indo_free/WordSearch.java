@@ -39,7 +39,7 @@ public class WordSearch extends Activity {
 	public LinearLayout mainLayout;
 	public boolean hideMenu = false;
 	
-	int index =0;
+	int chapterIndex =0;
 	EditText searchText;
 	ListView searchList;
 	ImageView searchBtn;
@@ -48,7 +48,7 @@ public class WordSearch extends Activity {
 	List<String> wordsList = new ArrayList<String>();
 	ProgressDialog pDialog;
 	HighlightAdapter myAdapter;
-	String Text = "";
+	String searchQuery = "";
 	/**
 	 * menuHidden is true while the overflow menu is hidden. When the menu is open, a tab tap or a
 	 * touch on the list or search box only closes it and does nothing else.
@@ -90,14 +90,13 @@ public class WordSearch extends Activity {
 		menu_dialog = (ListView) findViewById(R.id.listView2);
 		searchBtn = (ImageView) findViewById(R.id.searchIcon);
 		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
-		searchText.getText().toString();
 		// The Hadith tab reads this value to decide which screen to return to.
 		SahihBukhairMalay.activityText = "text";
 		setMenuDialog();
 		final SharedPreferences sPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		final SharedPreferences.Editor editor = sPref.edit();
 		// Read once here, so every search stays within the chapter saved at launch.
-		index = sPref.getInt("chapterIndex", 0);
+		chapterIndex = sPref.getInt("chapterIndex", 0);
 
 		searchBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -120,14 +119,14 @@ public class WordSearch extends Activity {
 							String[] sectionArray = getAssets().list(
 									"Sahih Muslim/"
 											+ SahihBukhairMalay.chapterList
-													.get(index));
+													.get(chapterIndex));
 							List<String> sectionList = Arrays.asList(sectionArray);
 							// j is the position within this asset listing. It is the value later
 							// stored as the section index.
 							for (int j = 0; j < sectionList.size(); j++) {
 								inputFile = "Sahih Muslim/"
 										+ SahihBukhairMalay.chapterList
-												.get(index) + "/"
+												.get(chapterIndex) + "/"
 										+ sectionList.get(j);
 								InputStream is = getAssets().open(inputFile);
 
@@ -152,12 +151,11 @@ public class WordSearch extends Activity {
 									wordsList = toLowerCase(wordsList);
 									// sections and data grow in step, so row N of the
 									// result list maps to entry N of searchData.
-									sections.add(""
-											+ sectionList.get(j));
+									sections.add(sectionList.get(j));
 									// The entry format is "chapterIndex:sectionIndex", e.g.
 									// chapter 2, section 5 gives "2:5". The item click handler
 									// splits it on ':'.
-									data.add("" + +index + ":" + j);
+									data.add("" + chapterIndex + ":" + j);
 
 								}
 							}
@@ -243,11 +241,11 @@ public class WordSearch extends Activity {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
 				// The search's own results and query replace the shown ones together.
-				Text = msg.getData().getString("query");
+				searchQuery = msg.getData().getString("query");
 				selectArray = msg.getData().getStringArrayList("sections");
 				searchData = msg.getData().getStringArrayList("data");
 				myAdapter = new HighlightAdapter(WordSearch.this, selectArray,
-						Text);
+						searchQuery);
 
 				searchList.setAdapter(myAdapter);
 				// Removing the dialog, rather than just dismissing it, makes the next

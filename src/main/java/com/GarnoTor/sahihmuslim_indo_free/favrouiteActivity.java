@@ -271,7 +271,6 @@ public class favrouiteActivity extends Activity {
 	    		  // The section is chosen by its position in the asset listing, so the stored
 	    		  // index depends on the order that AssetManager.list returns.
 	    		  String sectionName  =files[Integer.parseInt(info[1])];
-	    		  sectionName.indexOf(".");
 	    		  // The last four characters are dropped from the name, so "abc.txt" is shown as
 	    		  // "abc". The row text is the chapter name and the section name on two lines, and
 	    		  // the click handler reads the part after the newline.
