@@ -300,7 +300,7 @@ public class SahihBukhairMalay extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns false after showing the exit dialog. onBackPressed() below does not call
 		// super, so back never closes the screen by itself.
-		boolean w = false;
+		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			exitDialog();
 			if (startAppAd != null) {
@@ -311,10 +311,10 @@ public class SahihBukhairMalay extends Activity {
 			if (keyCode == KeyEvent.KEYCODE_MENU) {
 				showMenu();
 			}
-			w = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
 
-		return w;
+		return result;
 	}
 
 	private void exitDialog() {

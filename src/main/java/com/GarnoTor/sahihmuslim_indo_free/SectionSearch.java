@@ -379,14 +379,14 @@ public class SectionSearch extends Activity{
 					menuHidden = false;
 					showMenu();
 					SahihBukhairMalay.buttonClickSound();
-					Intent intent = new Intent("android.intent.action.SEND");
+					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("text/plain");
 					String msg = "https://play.google.com/store/apps/details?id="
 							+ getApplicationContext().getPackageName()
 							+ "&feature=search_result#?t=W251bGwsMSwxLDEsImNvbS5IYXRhZlNvZnQuaGluYWRlc2lnbnMiXQ..";
 
-					intent.putExtra("android.intent.extra.TEXT", msg);
-					intent.putExtra("android.intent.extra.SUBJECT",
+					intent.putExtra(Intent.EXTRA_TEXT, msg);
+					intent.putExtra(Intent.EXTRA_SUBJECT,
 							"Sahih Muslim (Indo) for Android");
 					startActivity(
 							Intent.createChooser(intent, "Share App"));

@@ -345,7 +345,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 		
 		}	
 	 	@Override
-		public boolean onKeyDown(int keyCode, KeyEvent msg)
+		public boolean onKeyDown(int keyCode, KeyEvent event)
 		{           
 	 		
 		   if(keyCode == KeyEvent.KEYCODE_MENU) {
@@ -360,7 +360,7 @@ public class SectionsActivity extends Activity implements View.OnClickListener {
 
 	            return false;
 	        }
-		    return super.onKeyDown(keyCode, msg);
+		    return super.onKeyDown(keyCode, event);
 		}
 	    
 	    @Override

@@ -560,10 +560,10 @@ public class TextActivity extends Activity implements OnClickListener
                     startAppAd.showAd();
                     startAppAd.loadAd();
                 }
-                Intent mainActivity = new Intent(TextActivity
+                Intent sectionsIntent = new Intent(TextActivity
                         .this.getApplicationContext(), SectionsActivity.class);
 
-                startActivity(mainActivity);
+                startActivity(sectionsIntent);
                 return false;
 
         }
